@@ -1,0 +1,53 @@
+package app.calendar;
+
+import lib.pinyin.core.PinyinUtil;
+import lib.pinyin.format.CaseType;
+import lib.pinyin.format.PinyinFormat;
+import lib.pinyin.format.ToneType;
+import lib.pinyin.format.VCharType;
+import lib.pinyin.core.format.exception.FormatException;
+
+public class ChineseToPinyin {
+    static private PinyinFormat helper = new PinyinFormat();
+
+    static {
+        helper.setCaseType(CaseType.LOWERCASE);
+        helper.setToneType(ToneType.WITHOUT_TONE);
+        helper.setVCharType(VCharType.WITH_U_UNICODE);
+    }
+
+    // Returns the full pinyin, the initials and the text with spaced pinyin, joined by spaces.
+    public static String convert(String text) {
+        // Leading and trailing whitespace is dropped first. A null text throws
+        // NullPointerException.
+        char[] input = text.trim().toCharArray();
+        StringBuffer output1 = new StringBuffer(100);
+        StringBuffer output2 = new StringBuffer(100);
+        StringBuffer output3 = new StringBuffer(100);
+
+        int pos = 0;
+        try {
+            while (pos < input.length) {
+                // Characters outside this range get no lookup and go only into the third part.
+                if (input[pos] >= 0x4E00 && input[pos] <= 0x9FA5) {
+                    String[] pinyin = PinyinUtil.toPinyin(input[pos], helper);
+                    // Only the first reading of a character is used. Its first letter becomes the
+                    // initial.
+                    output1.append(pinyin[0].charAt(0));
+                    output2.append(pinyin[0]);
+                    output3.append(pinyin[0]);
+                    output3.append(" ");
+                } else {
+                    output3.append(Character.toString(input[pos]));
+                }
+                pos++;
+            }
+        } catch (FormatException error) {
+            error.printStackTrace();
+        }
+
+        // Example: two ideographs read "ni" and "hao" followed by "!" give "nihao nh ni hao !".
+        output2.append(" ").append(output1).append(" ").append(output3);
+        return output2.toString();
+    }
+}

@@ -1,0 +1,47 @@
+package com.sytenia.calendar.activity;
+
+import android.content.Context;
+import android.view.View;
+
+import app.calendar.AppResources;
+
+import java.util.Date;
+
+class CalendarBarClickListener implements View.OnClickListener {
+
+	final CalendarActivity activity;
+	
+	CalendarBarClickListener(CalendarActivity act) {
+		activity = act;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// On the day view the bottom-left button flips to the month view; on the month view it
+		// goes to exitOnDoublePress.
+		if(v == activity.bottomBar.leftButton) {
+			if(!activity.isMonthShowing()) {
+        		activity.flipMonth();
+        	}
+        	else {
+        		activity.exitOnDoublePress();
+        	}
+		}
+		else if(v == activity.bottomBar.rightButton) {
+			activity.openMore();
+		}
+		else if(v == activity.topBar.leftButton) {
+			// 2 is passed to openAboutActivity as the current activity id.
+			int curActivityId = 2;
+    		Context context = activity.getApplicationContext();
+    		AppResources.openAboutActivity(context, curActivityId);
+		}
+		else if(v == activity.topBar.rightButton) {
+			activity.openMore();
+		}
+		else if(v == activity.topBar.middleButton) {
+			// The middle button jumps to today.
+			activity.showDate(new Date());
+		}
+	}
+}

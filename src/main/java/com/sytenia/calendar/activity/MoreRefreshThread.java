@@ -1,0 +1,17 @@
+package com.sytenia.calendar.activity;
+
+class MoreRefreshThread extends Thread {
+	
+	final MoreActivity activity;
+
+	MoreRefreshThread(MoreActivity act) {
+		activity = act;
+	}
+	
+	@Override
+	public void run() {
+		// Runs activity.reset() on a separate thread.
+		activity.reset();
+	}
+	
+}

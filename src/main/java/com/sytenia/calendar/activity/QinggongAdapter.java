@@ -1,0 +1,118 @@
+package com.sytenia.calendar.activity;
+
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.calendar.AppResources;
+import app.util.text.builder.TextUtil;
+import com.sytenia.calendar.R;
+
+/**
+ * Lists one row per cursor record, and each row has twelve month cells split six on top and six
+ * below.
+ */
+class QinggongAdapter extends BaseAdapter {
+  final QinggongActivity activity;
+
+  QinggongAdapter(QinggongActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public int getCount() {
+    return activity.cursor == null ? 0 : activity.cursor.getCount();
+  }
+
+  @Override
+  public Object getItem(int position) {
+    return position;
+  }
+
+  @Override
+  public long getItemId(int position) {
+    return position;
+  }
+
+  @Override
+  public View getView(int position, View convertView, ViewGroup parent) {
+    View rtn = convertView;
+
+    // Month cells are built only for a new row view, because a recycled convertView already holds
+    // its twelve labelled cells.
+    if (rtn == null) {
+      rtn = LayoutInflater.from(activity.getApplicationContext()).inflate(
+          R.layout.qinggong_list_item, null);
+      rtn.findViewById(R.id.layout_bg).setBackground(activity.listItemBackground);
+      LinearLayout topLayout = (LinearLayout) rtn.findViewById(R.id.layout_top);
+      LinearLayout bottomLayout = (LinearLayout) rtn.findViewById(R.id.layout_bottom);
+      for (int i = 0; i < 6; ++i) {
+        LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.qinggong_list_item_sub,
+            topLayout);
+        LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.qinggong_list_item_sub,
+            bottomLayout);
+
+        // inflate with a root attaches the cell and returns the root, so the new cell is read back
+        // as the last child.
+        LinearLayout subLayout = (LinearLayout) (topLayout
+            .getChildAt(topLayout.getChildCount() - 1));
+        TextView textView = (TextView) (subLayout.getChildAt(0));
+        textView.setText(AppResources.monthNames[i]);
+
+        subLayout = (LinearLayout) (bottomLayout.getChildAt(bottomLayout.getChildCount() - 1));
+        textView = (TextView) (subLayout.getChildAt(0));
+        textView.setText(AppResources.monthNames[i + 6]);
+      }
+    }
+
+    // Column 1 must hold at least twelve characters: top cell i reads char i, bottom cell i reads
+    // char i + 6, and 'A' picks the female icon and adds to sum.
+    activity.cursor.moveToPosition(position);
+
+    String s = activity.cursor.getString(1);
+    Drawable d;
+    int sum = 0;
+    LinearLayout topLayout = (LinearLayout) rtn.findViewById(R.id.layout_top);
+    for (int i = 0; i < topLayout.getChildCount(); ++i) {
+      if (s.charAt(i) == 'A') {
+        d = activity.femaleIcon;
+        sum++;
+      } else {
+        d = activity.maleIcon;
+      }
+
+      ((LinearLayout) topLayout.getChildAt(i)).getChildAt(1).setBackground(d);
+    }
+
+    LinearLayout bottomLayout = (LinearLayout) rtn.findViewById(R.id.layout_bottom);
+    for (int i = 0; i < bottomLayout.getChildCount(); ++i) {
+      if (s.charAt(i + 6) == 'A') {
+        d = activity.femaleIcon;
+        sum++;
+      } else {
+        d = activity.maleIcon;
+      }
+
+      ((LinearLayout) bottomLayout.getChildAt(i)).getChildAt(1).setBackground(d);
+
+    }
+
+    TextView tv = (TextView) rtn.findViewById(R.id.tv_age);
+    tv.setTypeface(AppResources.typeface);
+    // The row's age is activity.age + position, e.g. age 30 at position 2 shows 32.
+    tv.setText("" + (activity.age + position));
+    tv = (TextView) rtn.findViewById(R.id.tv_sum1);
+    tv.setText("" + sum);
+
+    tv = (TextView) rtn.findViewById(R.id.tv_sum2);
+    // The two sums split the twelve months, e.g. five 'A' months show 5 and 7.
+    tv.setText(TextUtil.createBuilder("").append(12 - sum).toString());
+
+    return rtn;
+  }
+
+}

@@ -1,0 +1,17 @@
+package com.sytenia.calendar.activity;
+
+/**
+ * Runs handleTimeUp on its own thread once started.
+ */
+class TimeUpServiceThread extends Thread {
+    final TimeUpService service;
+
+    TimeUpServiceThread(TimeUpService timeUpService) {
+        this.service = timeUpService;
+    }
+
+    @Override
+    public void run() {
+        this.service.handleTimeUp();
+    }
+}

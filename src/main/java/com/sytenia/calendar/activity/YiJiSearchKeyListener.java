@@ -1,0 +1,30 @@
+package com.sytenia.calendar.activity;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class YiJiSearchKeyListener implements View.OnKeyListener {
+    final YiJiSearchActivity activity;
+
+    YiJiSearchKeyListener(YiJiSearchActivity yiJiSearchActivity) {
+        this.activity = yiJiSearchActivity;
+    }
+
+    @Override
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        // Acts only on key-up (action 1) of KEYCODE_ENTER (66); other keys pass through
+        // unconsumed.
+        if (event.getAction() != 1 || keyCode != 66) {
+            return false;
+        }
+        this.activity.refreshResults();
+        String text = this.activity.searchBox.getText().toString();
+        // Empty text shows the suggestions; any text closes them.
+        if (text == null || text.length() == 0) {
+            this.activity.searchBox.showDropDown();
+            return true;
+        }
+        this.activity.searchBox.dismissDropDown();
+        return true;
+    }
+}

@@ -1,0 +1,24 @@
+package com.sytenia.calendar.widget;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class CalendarGridItemLongClickListener
+	implements AdapterView.OnItemLongClickListener
+{
+	final CalendarGridView gridView;
+	CalendarGridItemLongClickListener(CalendarGridView cg)	{
+		super();
+		gridView = cg;
+	}
+
+	public boolean onItemLongClick(AdapterView parent, View view, int position, long id)	{
+		CalendarGridView cg = gridView;
+		// Header cells 0-6 carry String tags, not Long. Returns false so the long press is not
+		// consumed.
+		if ((cg.listener != null) && (position > 6))	{
+			cg.listener.onTimeSelected((Long)view.getTag());
+		}
+		return false;
+	}
+}

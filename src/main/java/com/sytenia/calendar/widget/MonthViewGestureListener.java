@@ -1,0 +1,92 @@
+package com.sytenia.calendar.widget;
+
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.Date;
+
+class MonthViewGestureListener implements GestureDetector.OnGestureListener {
+	final MonthView monthView;
+
+	MonthViewGestureListener(MonthView monthView) {
+		super();
+		this.monthView = monthView;
+	}
+
+	public boolean onDown(MotionEvent me) {
+		Log.i("MonthView", "onDown()");
+		return false;
+	}
+
+	/**
+	 * Distances are in pixels and velocities in pixels per second.
+	 */
+	public boolean onFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
+		int x = (int)(me2.getX() - me1.getX());
+		int y = (int)(me2.getY() - me1.getY());
+		// A downward fling that is vertical by over 20 px and faster than 200 calls the click
+		// listener with a null view.
+		if (Math.abs(y) > Math.abs(x)) {
+			// 上下
+			if (y > 0
+			  && (Math.abs(y) > Math.abs(x) + 20)
+			  && (Math.abs(velocityY) > 200)) {
+				View.OnClickListener clickListener = monthView.clickListener;
+				if (clickListener != null) {
+					clickListener.onClick(null);
+				}
+			}
+		} else {
+			// 左右
+			final int speedX = (int) Math.abs(velocityX);
+			// A rightward swipe shows the previous month. January wraps to December, with the year
+			// changed first.
+			if (x > 80 && speedX > 200) {
+				int variance = monthView.currentDate.getMonth() - 1;
+				if (variance < 0) {
+					Date currentDate = monthView.currentDate;
+					currentDate.setYear(currentDate.getYear() - 1);
+					variance = 11;
+				}
+				monthView.currentDate.setMonth(variance);
+				// flipCount alternates between the two grid views, so the hidden one is filled
+				// before the flipper shows it.
+				monthView.gridViews[(++ monthView.flipCount) % 2].setTimeMillis(monthView.currentDate.getTime());
+				monthView.updateTitle(monthView.currentDate.getTime());
+				monthView.setRightAnimation();
+				monthView.flipper.showPrevious();
+			} else if (x < -80 && speedX > 200) {
+				// A leftward swipe shows the next month. December wraps to January of the next
+				// year.
+				int variance = monthView.currentDate.getMonth() + 1;
+				if (variance > 11) {
+					Date currentDate = monthView.currentDate;
+					currentDate.setYear(currentDate.getYear() + 1);
+					variance = 0;
+				}
+				monthView.currentDate.setMonth(variance);
+				monthView.gridViews[(++ monthView.flipCount) % 2].setTimeMillis(monthView.currentDate.getTime());
+				monthView.updateTitle(monthView.currentDate.getTime());
+				monthView.setLeftAnimation();
+				monthView.flipper.showNext();
+			}
+		}
+		return false;
+	}
+
+	public void onLongPress(MotionEvent me) {
+	}
+
+	public boolean onScroll(MotionEvent me1, MotionEvent me2, float distanceX, float distanceY) {
+		return true;
+	}
+
+	public void onShowPress(MotionEvent me) {
+	}
+
+	public boolean onSingleTapUp(MotionEvent me) {
+		return false;
+	}
+}

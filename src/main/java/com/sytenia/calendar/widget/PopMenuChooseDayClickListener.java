@@ -1,0 +1,24 @@
+package com.sytenia.calendar.widget;
+
+import android.view.View;
+
+class PopMenuChooseDayClickListener implements View.OnClickListener
+{
+	final PopMenuChooseDay dayPicker;
+
+	PopMenuChooseDayClickListener(PopMenuChooseDay dayPicker)
+	{
+		this.dayPicker = dayPicker;
+	}
+
+	/**
+	 * Only the confirm button acts; it returns selectedDays as an Integer.
+	 */
+	public void onClick(View v)
+	{
+		if (v == dayPicker.confirmButton)
+		{
+			dayPicker.dismissWithResult(Integer.valueOf(dayPicker.selectedDays));
+		}
+	}
+}
