@@ -197,6 +197,10 @@ public class AlarmScheduler {
 
             String contentTitle = "下次提醒时间：" + formatTime(earliest);
             String contentText = "内容：" + remindTxt;
+            notification.contentIntent = contentIntent;
+            notification.extras.putString(Notification.EXTRA_TITLE, contentTitle);
+            notification.extras.putString(Notification.EXTRA_TEXT, contentText);
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(100001, notification);
 
             String txt = "";
             // Adding 1 rounds the remaining time up. 90 min 30 s ahead gives 91 minutes, shown as

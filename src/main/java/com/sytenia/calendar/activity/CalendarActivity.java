@@ -320,14 +320,14 @@ public class CalendarActivity extends TopActivity {
         dayFlipper = new CalendarFlipper(this, this);
 
         monthView = new MonthView(this);
-        monthView.titleButton.setOnClickListener(popMenuClickListener);
+        monthView.mTitleButton.setOnClickListener(popMenuClickListener);
         monthView.setChangeListener(monthChangeListener);
         monthView.setGridListener(timeSelectedListener);
 
-        monthView.dragButton.setOnClickListener(navClickListener);
-        monthView.dragLayout
+        monthView.mDragButton.setOnClickListener(navClickListener);
+        monthView.mDragLayout
                 .setOnClickListener(navClickListener);
-        monthView.clickListener = navClickListener;
+        monthView.mClickListener = navClickListener;
 
         // The month view is added first, so it is the view shown at start.
         mainFlipper = new ViewFlipper(this);

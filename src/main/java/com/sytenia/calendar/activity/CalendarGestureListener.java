@@ -14,7 +14,7 @@ class CalendarGestureListener extends SwipeGestureListener {
 	@Override
 	public boolean onSwipeUp() {
 		// A swipe up acts like the navigation button, with null passed as the view.
-		activity.navListener.onClick(null);
+		activity.navClickListener.onClick(null);
 		return true;
 	}
 	

@@ -18,7 +18,7 @@ class CalendarMonthChangeListener implements OnRangeSelectedListener {
 		// for the title.
 		activity.today.setTimeMillis(dateEnd);
 		int month = activity.today.getMonth();
-		String title = AppResources.weekNames[month - 1];
+		String title = AppResources.monthNames[month - 1];
 		activity.bottomBar.titleView.setText(title);
 	}
 

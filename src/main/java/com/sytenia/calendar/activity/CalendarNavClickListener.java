@@ -18,9 +18,9 @@ class CalendarNavClickListener implements View.OnClickListener {
 		 // date, or the month view selects the current day's day of the month.
 		 activity.ensureDayViews();
 	        if(activity.isMonthShowing()) {
-	        	activity.currentDayView().setDate(activity.monthView.getSelectedDate());
+	        	activity.currentDayView().setDate(activity.monthView.getDate());
 	        }else{
-	        	activity.monthView.setSelectedDay(new Date(activity.currentDayView().getTimeMillis()).getDate());
+	        	activity.monthView.setDay(new Date(activity.currentDayView().getTimeMillis()).getDate());
 	        }
             activity.flipMonth();
        

@@ -16,7 +16,7 @@ class CalendarNextDayListener implements OnTimeSelectedListener {
 	public void onTimeSelected(long time) {
         // After a time is picked, the title and day views are refreshed. If the month grid is
         // showing, the current day view jumps to that time and slides in from the bottom.
-        activity.refreshTitle();
+        activity.refreshDisplay();
 
         activity.ensureDayViews();
 

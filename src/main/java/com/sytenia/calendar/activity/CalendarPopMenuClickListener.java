@@ -26,7 +26,7 @@ class CalendarPopMenuClickListener implements View.OnClickListener {
         // The menu opens on the date selected in the month grid, or on the current day view's time
         // otherwise.
         if(activity.isMonthShowing()) {
-        	date = activity.monthView.getSelectedDate();        			
+        	date = activity.monthView.getDate();        			
         }
         else {
         	date = new Date(activity.currentDayView().getTimeMillis());

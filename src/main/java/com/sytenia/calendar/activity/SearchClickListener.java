@@ -14,28 +14,28 @@ class SearchClickListener implements View.OnClickListener {
 
     @Override  
     public void onClick(View v) {
-    	if( v == activity.backButton ){
+    	if( v == activity.leftButton ){
     		activity.finish();
     		return;
     	}
-    	if( v == activity.toggleView ){
-    		// The new state comes from activity.checked, not from the box itself.
-    		activity.checkBox.setChecked( ! activity.checked );
+    	if( v == activity.rightButton ){
+    		// The new state comes from activity.isYi, not from the box itself.
+    		activity.yijiToggle.setChecked( ! activity.isYi );
     		return;
     	}
     	if( v == activity.searchButton ){
-    		activity.search();
+    		activity.onSearchTextChanged();
     		return;
     	}
-    	if( v == activity.startDateView ){
+    	if( v == activity.startButton ){
     		// Records which field the date menu was opened for: 0 for start, 1 for end.
-    		activity.selectedDateIndex = 0;
-    		activity.datePopMenu.showDate(activity.anchorLayout, new Date(activity.startTime));
+    		activity.selectedPosition = 0;
+    		activity.datePopMenu.showDate(activity.contentContainer, new Date(activity.startTime));
     		return;
     	}
-    	if( v == activity.endDateView ){
-    		activity.selectedDateIndex = 1;
-    		activity.datePopMenu.showDate(activity.anchorLayout, new Date(activity.endTime));
+    	if( v == activity.endButton ){
+    		activity.selectedPosition = 1;
+    		activity.datePopMenu.showDate(activity.contentContainer, new Date(activity.endTime));
     		return;
     	}
 

@@ -21,8 +21,8 @@ class SetBgItemClickListener implements android.widget.AdapterView.OnItemClickLi
                 name);
 
 
-        // The shared background is replaced first, so applyBackground uses the new drawable.
-        activity.applyBackground();
+        // The shared background is replaced first, so refreshBackground uses the new drawable.
+        activity.refreshBackground();
         activity.refresh();
     }
 

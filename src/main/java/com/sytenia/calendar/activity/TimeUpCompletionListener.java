@@ -12,7 +12,7 @@ class TimeUpCompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         // Loops playback, restarting only while the service still flags itself as playing.
-        if (this.service.isPlaying) {
+        if (this.service.playing) {
             this.service.replay();
         }
     }

@@ -1,7 +1,7 @@
 package com.sytenia.calendar.activity;
 
 /**
- * Runs handleTimeUp on its own thread once started.
+ * Runs stopPlay on its own thread once started.
  */
 class TimeUpServiceThread extends Thread {
     final TimeUpService service;
@@ -12,6 +12,6 @@ class TimeUpServiceThread extends Thread {
 
     @Override
     public void run() {
-        this.service.handleTimeUp();
+        this.service.stopPlay();
     }
 }

@@ -37,7 +37,7 @@ import app.calendar.CalendarDate;
 import app.calendar.ChineseToPinyin;
 import app.calendar.DateUtils;
 import app.database.EventDatabase;
-import app.text.common.builder.TextUtil;
+import app.common.text.util.TextUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -191,13 +191,13 @@ public class YiJiSearchActivity extends TopActivity {
 	 * Fills one result row from the cursor row at position: column 0 is the day number, column 1
 	 * the string of event codes. It does nothing until a search has made a cursor.
 	 */
-	void bindResultView(YiJiResultHolder holder, int position) {
+	void bindResultView(SearchViewHolder holder, int position) {
 		if(cursor == null)
 			return;
 		
 		cursor.moveToPosition(position);
 		
-		Date day = DateUtils.toDate(cursor.getInt(0));
+		Date day = DateUtils.to1Date(cursor.getInt(0));
 		CalendarDate date = new CalendarDate(day);
 		
 		String time = String.format("%tm. %td", day, day);
@@ -266,7 +266,7 @@ public class YiJiSearchActivity extends TopActivity {
 		return sb;
 	}
 	 
-	 BaseAdapter resultAdapter = new YiJiResultAdapter(this);
+	 BaseAdapter resultAdapter = new YiJiSearchAdapter(this);
 	 
 	 /**
 	  * Looks up the code for the exact trimmed name, then queries DayInfo rows whose ID lies
@@ -367,7 +367,7 @@ public class YiJiSearchActivity extends TopActivity {
 	        View toolLayout = titleView.findViewById(R.id.remind_list_item_t);
 	        toolLayout.setBackground(itemBackground);
 	        
-	        YiJiResultHolder holder = new YiJiResultHolder(this);
+	        SearchViewHolder holder = new SearchViewHolder(this);
 	        holder.weekdayView = (TextView)titleView.findViewById(R.id.remind_list_item_t_txt_t_l);
 	        holder.dateView = (TextView)titleView.findViewById(R.id.remind_list_item_t_txt_t_r);
 	        holder.lunarView = (TextView)titleView.findViewById(R.id.remind_list_item_t_txt_b_l);

@@ -40,13 +40,13 @@ class YiJiSearchAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         FrameLayout view;
         if (convertView == null) {
-            view = this.activity.createItemView();
+            view = this.activity.createResultView();
         } else {
-            // Recycled views are cast to LinearListView and must carry the Holder tag that
-            // createItemView set.
+            // Recycled views are cast to LinearListView and must carry the SearchViewHolder tag that
+            // createResultView set.
             view = (LinearListView) convertView;
         }
-        this.activity.bindItem((Holder) view.getTag(), position);
+        this.activity.bindResultView((SearchViewHolder) view.getTag(), position);
         return view;
     }
 }

@@ -12,8 +12,8 @@ class YiJiSearchCheckListener implements CompoundButton.OnCheckedChangeListener 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Stores the state, applies it to the screen, then reruns the search with it.
-        this.activity.checked = isChecked;
-        this.activity.applyCheckState(this.activity.checked);
-        this.activity.refreshResults();
+        this.activity.isYi = isChecked;
+        this.activity.updateToggleButton(this.activity.isYi);
+        this.activity.onSearchTextChanged();
     }
 }

@@ -18,25 +18,25 @@ class YiJiSearchDateListener implements OnPopMenuItemSelectedListener {
         // A null result changes nothing, but the popup still closes.
         if (result != null) {
             long future = ((Date) result).getTime();
-            // rangeMode 0 edits the start, any other value edits the end. The search refreshes
+            // selectedPosition 0 edits the start, any other value edits the end. The search refreshes
             // only on change. Clamping keeps start ≤ end, e.g. a start picked after the end
             // becomes the end.
-            if (this.activity.rangeMode == 0) {
+            if (this.activity.selectedPosition == 0) {
                 if (future != this.activity.startTime) {
                     this.activity.startTime = future;
                     if (this.activity.startTime > this.activity.endTime) {
                         this.activity.startTime = this.activity.endTime;
                     }
-                    this.activity.refreshResults();
+                    this.activity.onSearchTextChanged();
                 }
             } else if (future != this.activity.endTime) {
                 this.activity.endTime = future;
                 if (this.activity.endTime < this.activity.startTime) {
                     this.activity.endTime = this.activity.startTime;
                 }
-                this.activity.refreshResults();
+                this.activity.onSearchTextChanged();
             }
         }
-        this.activity.closeDatePopup();
+        this.activity.updateDateLabels();
     }
 }

@@ -17,8 +17,8 @@ class YiJiSearchItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView adapterView, View view, int i, long j) {
         // Copies the tapped suggestion into the search box, moves the caret to its end, then
         // reruns the search with that text.
-        this.activity.searchBox.setText("" + ((TextView) view.findViewById(R.id.tv_show)).getText().toString());
-        this.activity.searchBox.setSelection(this.activity.searchBox.getText().toString().length());
-        this.activity.refreshResults();
+        this.activity.inputEdit.setText("" + ((TextView) view.findViewById(R.id.tv_show)).getText().toString());
+        this.activity.inputEdit.setSelection(this.activity.inputEdit.getText().toString().length());
+        this.activity.onSearchTextChanged();
     }
 }

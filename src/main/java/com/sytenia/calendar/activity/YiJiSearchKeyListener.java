@@ -17,14 +17,14 @@ class YiJiSearchKeyListener implements View.OnKeyListener {
         if (event.getAction() != 1 || keyCode != 66) {
             return false;
         }
-        this.activity.refreshResults();
-        String text = this.activity.searchBox.getText().toString();
+        this.activity.onSearchTextChanged();
+        String text = this.activity.inputEdit.getText().toString();
         // Empty text shows the suggestions; any text closes them.
         if (text == null || text.length() == 0) {
-            this.activity.searchBox.showDropDown();
+            this.activity.inputEdit.showDropDown();
             return true;
         }
-        this.activity.searchBox.dismissDropDown();
+        this.activity.inputEdit.dismissDropDown();
         return true;
     }
 }

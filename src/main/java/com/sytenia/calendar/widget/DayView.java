@@ -14,7 +14,7 @@ import app.calendar.AppResources;
 import app.calendar.CalendarDate;
 import app.calendar.DateUtils;
 import app.database.EventDatabase;
-import app.util.text.builder.TextUtil;
+import app.common.text.util.TextUtil;
 import com.sytenia.calendar.R;
 
 import java.util.Date;
@@ -84,7 +84,7 @@ public class DayView extends FrameLayout {
     dateText.setText(calendarDate.getMonth() + "." + calendarDate.getDayOfMonth());
     dateText.setPressed(false);
 
-    dayText.setText(TextUtil.createBuilder("").append(calendarDate.getDay()).toString());
+    dayText.setText(TextUtil.newBuilder("").append(calendarDate.getDay()).toString());
     dayText.setPressed(false);
 
     String s = "农历 " + calendarDate.getLunarMonth() + "月" + calendarDate.getLunarDay();
@@ -96,7 +96,7 @@ public class DayView extends FrameLayout {
     s = calendarDate.getSolarMonth() + "月  " + calendarDate.getSolarDay() + "日";
     solarDateText.setText(s);
 
-    s = DateUtils.getZodiacName(calendarDate.getYearIndex(), calendarDate.getDay());
+    s = DateUtils.getZodiacName(calendarDate.getMonth(), calendarDate.getDay());
     ganzhiText.setText(s);
 
     s = DateUtils.getBranchName(date.getHours()) + "时";

@@ -33,7 +33,7 @@ class MonthViewGestureListener implements GestureDetector.OnGestureListener {
 			if (y > 0
 			  && (Math.abs(y) > Math.abs(x) + 20)
 			  && (Math.abs(velocityY) > 200)) {
-				View.OnClickListener clickListener = monthView.clickListener;
+				View.OnClickListener clickListener = monthView.mClickListener;
 				if (clickListener != null) {
 					clickListener.onClick(null);
 				}
@@ -44,33 +44,33 @@ class MonthViewGestureListener implements GestureDetector.OnGestureListener {
 			// A rightward swipe shows the previous month. January wraps to December, with the year
 			// changed first.
 			if (x > 80 && speedX > 200) {
-				int variance = monthView.currentDate.getMonth() - 1;
+				int variance = monthView.mCurrentDate.getMonth() - 1;
 				if (variance < 0) {
-					Date currentDate = monthView.currentDate;
+					Date currentDate = monthView.mCurrentDate;
 					currentDate.setYear(currentDate.getYear() - 1);
 					variance = 11;
 				}
-				monthView.currentDate.setMonth(variance);
+				monthView.mCurrentDate.setMonth(variance);
 				// flipCount alternates between the two grid views, so the hidden one is filled
 				// before the flipper shows it.
-				monthView.gridViews[(++ monthView.flipCount) % 2].setTimeMillis(monthView.currentDate.getTime());
-				monthView.updateTitle(monthView.currentDate.getTime());
+				monthView.mGridViews[(++ monthView.mFlipCount) % 2].setTimeMillis(monthView.mCurrentDate.getTime());
+				monthView.updateTitle(monthView.mCurrentDate.getTime());
 				monthView.setRightAnimation();
-				monthView.flipper.showPrevious();
+				monthView.mFlipper.showPrevious();
 			} else if (x < -80 && speedX > 200) {
 				// A leftward swipe shows the next month. December wraps to January of the next
 				// year.
-				int variance = monthView.currentDate.getMonth() + 1;
+				int variance = monthView.mCurrentDate.getMonth() + 1;
 				if (variance > 11) {
-					Date currentDate = monthView.currentDate;
+					Date currentDate = monthView.mCurrentDate;
 					currentDate.setYear(currentDate.getYear() + 1);
 					variance = 0;
 				}
-				monthView.currentDate.setMonth(variance);
-				monthView.gridViews[(++ monthView.flipCount) % 2].setTimeMillis(monthView.currentDate.getTime());
-				monthView.updateTitle(monthView.currentDate.getTime());
+				monthView.mCurrentDate.setMonth(variance);
+				monthView.mGridViews[(++ monthView.mFlipCount) % 2].setTimeMillis(monthView.mCurrentDate.getTime());
+				monthView.updateTitle(monthView.mCurrentDate.getTime());
 				monthView.setLeftAnimation();
-				monthView.flipper.showNext();
+				monthView.mFlipper.showNext();
 			}
 		}
 		return false;

@@ -16,6 +16,6 @@ class MonthViewTouchListener implements View.OnTouchListener {
 	 * consumed.
 	 */
 	public boolean onTouch(View v, MotionEvent me) {
-		return monthView.gestureDetector.onTouchEvent(me);
+		return monthView.mGestureDetector.onTouchEvent(me);
 	}
 }

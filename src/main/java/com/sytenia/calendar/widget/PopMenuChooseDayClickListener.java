@@ -16,9 +16,9 @@ class PopMenuChooseDayClickListener implements View.OnClickListener
 	 */
 	public void onClick(View v)
 	{
-		if (v == dayPicker.confirmButton)
+		if (v == dayPicker.mLeftButton)
 		{
-			dayPicker.dismissWithResult(Integer.valueOf(dayPicker.selectedDays));
+			dayPicker.dismissWithResult(Integer.valueOf(dayPicker.mSelectedDays));
 		}
 	}
 }

@@ -23,7 +23,7 @@ class PopMenuKeyListener implements View.OnKeyListener
 			switch(keyCode)
 			{
 				case KeyEvent.KEYCODE_MENU:
-					if (menu.shown)
+					if (menu.mShown)
 					{
 						menu.dismiss();
 					}

@@ -18,16 +18,16 @@ class PopMenuLayout extends FrameLayout
 	{
 		// The window closes only after the closing animation ends. A dismiss listener, when set,
 		// replaces onResult.
-		if (menu.dismissing)
+		if (menu.mDismissing)
 		{
-			menu.popupWindow.dismiss();
-			if (menu.dismissListener != null)
+			menu.mWindow.dismiss();
+			if (menu.mDismissListener != null)
 			{
-				menu.dismissListener.onItemSelected(menu.contentView, menu.result);
+				menu.mDismissListener.onItemSelected(menu.mContentView, menu.mResult);
 			}
 			else
 			{
-				menu.onResult(menu.result);
+				menu.onResult(menu.mResult);
 			}
 		}
 		super.onAnimationEnd();

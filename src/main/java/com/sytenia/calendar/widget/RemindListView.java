@@ -20,7 +20,7 @@ import app.calendar.AppResources;
 import app.calendar.CalendarDate;
 import app.calendar.DateUtils;
 import app.database.EventDatabase;
-import app.text.util.builder.TextUtil;
+import app.common.text.util.TextUtil;
 
 import java.util.Date;
 
@@ -365,7 +365,7 @@ public class RemindListView extends FrameLayout {
 			final int count = dayRemindIds.length;
 			for (int j = 0; j < count; j ++) {
 				if (isSelected(i, j)) {
-					final String s = TextUtil.newStringBuilder("_id=").append(getReminderId(i, j)).toString();
+					final String s = TextUtil.newBuilder("_id=").append(getReminderId(i, j)).toString();
 					position += dbHelper.getDatabase().delete("reminds", s, null);
 					ret = 0;
 				}
