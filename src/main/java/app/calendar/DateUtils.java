@@ -104,9 +104,10 @@ public class DateUtils {
     @SuppressWarnings("deprecation")
     public static Date to1Date(int db_day) {
         Date date = new Date();
-        date.setDate(db_day % 100);
-        date.setMonth(db_day / 100 % 100 - 1);
+        date.setDate(1);
         date.setYear(db_day / 10000 - 1900);
+        date.setMonth(db_day / 100 % 100 - 1);
+        date.setDate(db_day % 100);
         return date;
     }
 
