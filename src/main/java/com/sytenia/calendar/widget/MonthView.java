@@ -53,10 +53,12 @@ public class MonthView extends FrameLayout {
 
     /**
      * Updates the visible grid in place without flipping. It also records mLastTime, so the next
-     * switchToDate compares against this time when choosing the slide direction.
+     * switchToDate compares against this time when choosing the slide direction, and mCurrentDate,
+     * from which the next fling counts its month.
      */
     public void setTime(long time) {
         mLastTime = time;
+        mCurrentDate.setTime(time);
         updateTitle(time);
 
         final CalendarGridView gridView = (CalendarGridView) mFlipper

@@ -51,6 +51,8 @@ class MonthViewGestureListener implements GestureDetector.OnGestureListener {
 					variance = 11;
 				}
 				monthView.mCurrentDate.setMonth(variance);
+				// A day the new month lacks (31 -> "February 31") ran on into March: take its last day.
+				if (monthView.mCurrentDate.getMonth() != variance) monthView.mCurrentDate.setDate(0);
 				// flipCount alternates between the two grid views, so the hidden one is filled
 				// before the flipper shows it.
 				monthView.mGridViews[(++ monthView.mFlipCount) % 2].setTimeMillis(monthView.mCurrentDate.getTime());
@@ -67,6 +69,7 @@ class MonthViewGestureListener implements GestureDetector.OnGestureListener {
 					variance = 0;
 				}
 				monthView.mCurrentDate.setMonth(variance);
+				if (monthView.mCurrentDate.getMonth() != variance) monthView.mCurrentDate.setDate(0);
 				monthView.mGridViews[(++ monthView.mFlipCount) % 2].setTimeMillis(monthView.mCurrentDate.getTime());
 				monthView.updateTitle(monthView.mCurrentDate.getTime());
 				monthView.setLeftAnimation();
