@@ -47,6 +47,8 @@ public class AlarmScheduler {
             while (c.moveToNext()) {
                 t = -1;
                 row.readFrom(c);
+                // A snoozed reminder stays due while its time plus the snooze lies ahead.
+                long due = now - 60000L * row.snooze;
                 int alarmHours = row.hour;
                 int alarmMinutes = row.minute;
                 cal = Calendar.getInstance();
@@ -69,7 +71,7 @@ public class AlarmScheduler {
                         case 1:
                             d = 0;
                             // Daily mode: a time already past today moves to tomorrow.
-                            if (cal.getTimeInMillis() < System.currentTimeMillis()) {
+                            if (cal.getTimeInMillis() < due) {
                                 cal.add(Calendar.DAY_OF_YEAR, 1);
                             }
                             break;
@@ -77,7 +79,7 @@ public class AlarmScheduler {
                             d = cal.get(Calendar.DAY_OF_MONTH);
                             int month = cal.get(Calendar.MONTH);
                             cal.set(Calendar.DAY_OF_MONTH, row.repeatValue);
-                            if (cal.getTimeInMillis() < System.currentTimeMillis()) {
+                            if (cal.getTimeInMillis() < due) {
                                 cal.add(Calendar.MONTH, 1);
                             }
                             // A day past the month's end rolls into the next month, so stepping
@@ -97,9 +99,9 @@ public class AlarmScheduler {
                             // gives 6, MONDAY = 2 gives 0).
                             int dow = (cal.get(Calendar.DAY_OF_WEEK) + 5) % 7;
                             int i;
-                            // i = 0 is today, whether or not its time has passed. With no bit set
-                            // the loop ends at 7, one week ahead.
-                            for (i = 0; i < 7; i++) {
+                            // i = 0 is today, unless its time has passed. With no bit set the loop
+                            // ends at 7, one week ahead.
+                            for (i = cal.getTimeInMillis() < due ? 1 : 0; i < 7; i++) {
                                 int bv = (dow + i) % 7;
                                 if ((row.repeatValue & (1 << bv)) > 0) {
                                     break;
@@ -120,9 +122,11 @@ public class AlarmScheduler {
                                 d = row.repeatValue - dy;
                             }
                             break;
+                        case 0: // 一次性提醒：remind_day 是今天则用今天的时间，已过的日子不给时间
+                            d = row.day - d;
+                            break;
                         default:
-                            // Unknown modes, including 0, give no time unless remind_day lies
-                            // ahead.
+                            // Unknown modes give no time unless remind_day lies ahead.
                             d = -1;
                     }
                 }

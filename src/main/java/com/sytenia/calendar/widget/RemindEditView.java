@@ -406,14 +406,14 @@ public class RemindEditView extends FrameLayout
         switch (repeatMode)
         {
             case 2:
-                // Mode 2 always stores this fixed bit mask.
-                value = 0x7c;
+                // Mode 2 always stores this fixed bit mask: Monday to Friday (bit 0 = Monday).
+                value = 0x1f;
                 break;
             case 3:
-                // Mode 3 takes the weekday of the current date, not of remindTime. getDay() counts
-                // from Sunday = 0.
-                Date d = new Date();
-                int day = d.getDay();
+                // Mode 3 takes the weekday of remindTime. getDay() counts from Sunday = 0, the mask
+                // from Monday = bit 0.
+                Date d = new Date(remindTime);
+                int day = (d.getDay() + 6) % 7;
                 value = PopMenuChooseDay.setDayBit(0, day, true);
                 break;
             case 4:
