@@ -79,6 +79,8 @@ public class QinggongActivity extends TopActivity {
         this.rightButton = (Button) findViewById(R.id.bar_top_btn_r);
         this.leftButton.setOnClickListener(this.clickListener);
         this.rightButton.setBackgroundResource(R.drawable.qinggong_btn_t_r_selector);
+        // Its placeholder art carries no word: the button opens the usage tip.
+        this.rightButton.setText("说明");
         this.rightButton.setOnClickListener(this.clickListener);
         findViewById(R.id.bar_top_title);
         this.contentFrame = (FrameLayout) findViewById(R.id.bar_mid_content);
