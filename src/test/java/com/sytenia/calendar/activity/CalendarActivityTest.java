@@ -1,7 +1,6 @@
 package com.sytenia.calendar.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -10,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.sytenia.calendar.R;
@@ -30,6 +28,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import static com.sytenia.calendar.activity.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,14 +42,10 @@ public class CalendarActivityTest {
 
     @Before
     public void launch() {
-        AppDirs.prepare();
+        AppStart.prepare();
         // PopMenu hands on its result from View.onAnimationEnd, which only real view animations call.
         ShadowView.setUseRealViewAnimations(true);
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        assertTrue(main.isFinishing());
-        a = Robolectric.buildActivity(CalendarActivity.class, shadowOf(main).getNextStartedActivity())
-                .setup().visible().get();
+        a = AppStart.launch();
     }
 
     @After
@@ -112,10 +107,6 @@ public class CalendarActivityTest {
         View c = cell(day);
         grid().performItemClick(c, grid().indexOfChild(c), 0);
         frames(c);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Year title, "yyyy.m" button, English month and the top bar's month name. */

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.sytenia.calendar.activity.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -28,10 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 6 (More lists, points, settings button) and 9 (清宫表). */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /** Child {@code part} (0 month name, 1 icon) of month cell {@code i} in a 清宫表 row's half. */
     static View cell(View row, int half, int i, int part) {
         return ((ViewGroup) ((ViewGroup) row.findViewById(half)).getChildAt(i)).getChildAt(part);
@@ -43,7 +40,7 @@ public class MoreTest {
 
     @Test
     public void moreListsShowRowsAndDetail() {
-        AppDirs.prepare();
+        AppStart.prepare();
         Context app = RuntimeEnvironment.getApplication();
         // PointsStore: each 128 above 781 is one point
         app.getSharedPreferences("msg", Context.MODE_PRIVATE).edit().putInt("msg_id", 781 + 79 * 128).commit();
@@ -86,7 +83,7 @@ public class MoreTest {
 
     @Test
     public void detailGoesBackToListByBackAndFling() {
-        AppDirs.prepare();
+        AppStart.prepare();
         Intent intent = new Intent().putExtra("intent_name", "XingZuo");
         MoreSubActivity sub = Robolectric.buildActivity(MoreSubActivity.class, intent).setup().visible().get();
         idle();
@@ -107,7 +104,7 @@ public class MoreTest {
 
     @Test
     public void qinggongShowsOneRowPerAge() {
-        AppDirs.prepare();
+        AppStart.prepare();
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, QinggongActivity.class).putExtra("intent_my_app", true);
         QinggongActivity qg = Robolectric.buildActivity(QinggongActivity.class, intent).setup().visible().get();

@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.sytenia.calendar.R;
 import com.sytenia.wheel.WheelView;
@@ -39,6 +38,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.Calendar;
 
+import static com.sytenia.calendar.activity.AppStart.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +54,7 @@ public class ReminderTest {
 
     @Before
     public void open() {
-        AppDirs.prepare();
+        AppStart.prepare();
         ShadowView.setUseRealDrawTraversals(true);            // the pop menus' fade-outs run
         // as the next-reminder notification opens it
         Intent intent = new Intent(app, RemindEditActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -139,10 +139,6 @@ public class ReminderTest {
 
     void setContent(String text) {
         ((EditText) activity.findViewById(R.id.layout_item_edt)).setText(text);
-    }
-
-    String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     void save() {

@@ -50,7 +50,7 @@ public class SettingTest {
 
     @Test
     public void settingsRowsAndBackgroundChoice() {
-        AppDirs.prepare();
+        AppStart.prepare();
         reload();
         Application app = RuntimeEnvironment.getApplication();
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
@@ -60,7 +60,7 @@ public class SettingTest {
         LinearListView list = (LinearListView) ((ViewGroup) setting.contentLayout.getChildAt(0)).getChildAt(2);
         String[] labels = {"设置背景", "检查更新", "关于"};
         for (int i = 0; i < 3; i++) {
-            assertEquals(labels[i], MoreTest.text(list.getItemAt(i), R.id.linear_list_item_selec_text_l));
+            assertEquals(labels[i], AppStart.text(list.getItemAt(i), R.id.linear_list_item_selec_text_l));
         }
         list.getItemAt(2).findViewById(R.id.linear_list_item_selec_text_btn).performClick();
         Intent about = shadowOf(app).getNextStartedActivity();
@@ -96,7 +96,7 @@ public class SettingTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void pickedPhotoIsTurnedUprightAndKept() {
-        AppDirs.prepare();
+        AppStart.prepare();
         reload();
         Application app = RuntimeEnvironment.getApplication();
         SetBgActivity setBg = Robolectric.buildActivity(SetBgActivity.class,
@@ -121,7 +121,7 @@ public class SettingTest {
 
     @Test
     public void aboutTextsByFlag() {
-        AppDirs.prepare();
+        AppStart.prepare();
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("msg", 0).edit().putInt("msg_id", 781 + 12 * 128).commit();
         // the options menu opens About with flag 1, and only the menu does

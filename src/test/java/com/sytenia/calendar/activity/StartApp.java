@@ -1,7 +1,6 @@
 package com.sytenia.calendar.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -16,7 +15,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app under Robolectric as the launcher does (mvn -B test -Dtest=StartApp) and writes
@@ -28,11 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        AppDirs.prepare();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        Activity calendar = Robolectric.buildActivity(CalendarActivity.class, next).setup().visible().get();
+        AppStart.prepare();
+        Activity calendar = AppStart.launch();
 
         View decor = calendar.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

@@ -26,6 +26,7 @@ import java.time.Duration;
 
 import app.calendar.ChineseToPinyin;
 
+import static com.sytenia.calendar.activity.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +49,7 @@ public class YiJiSearchTest {
 
     /** Starts the search as the More screen's item listener does, after the launcher start. */
     static YiJiSearchActivity open() {
-        AppDirs.prepare();
+        AppStart.prepare();
         // The date menu hands its result on when its fade-out animation ends, which needs frames.
         ShadowView.setUseRealDrawTraversals(true);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -69,10 +70,6 @@ public class YiJiSearchTest {
         ((WheelView) a.datePopMenu.findViewById(R.id.wheel_day)).setCurrentItem(day - 1);
         a.datePopMenu.findViewById(R.id.btn_picker_view_date_btn_b_r).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The search row at position: date, weekday, lunar date, rank, 宜/忌 and the names. */

@@ -1,7 +1,6 @@
 package com.sytenia.calendar.widget;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -13,9 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sytenia.calendar.R;
-import com.sytenia.calendar.activity.AppDirs;
-import com.sytenia.calendar.activity.CalendarActivity;
-import com.sytenia.calendar.activity.MainActivity;
+import com.sytenia.calendar.activity.AppStart;
 import com.sytenia.wheel.WheelView;
 
 import org.junit.After;
@@ -52,7 +49,7 @@ public class PickerTest {
 
     @Before
     public void setUp() {
-        AppDirs.prepare();
+        AppStart.prepare();
         ShadowView.setUseRealDrawTraversals(true);
     }
 
@@ -91,10 +88,7 @@ public class PickerTest {
 
     @Test
     public void calendarTitleButtonPicksTheShownMonth() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        Activity calendar = Robolectric.buildActivity(CalendarActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        Activity calendar = AppStart.launch();
         Button title = calendar.findViewById(R.id.view_month_title_btn_m);
         Date today = new Date();
         assertEquals((today.getYear() + 1900) + "." + (today.getMonth() + 1), title.getText().toString());
