@@ -112,14 +112,13 @@ public class AlarmScheduler {
                             break;
                         }
                         case 6: // 闹钟是指定日期
-                            d = -1;
-                            int dy = cal.get(Calendar.DAY_OF_YEAR);
-                            // repeatValue is a day of the year. A day already past leaves d at -1,
-                            // so no time is produced.
-                            if (dy > row.repeatValue) {
-                                cal.add(Calendar.DAY_OF_YEAR, -1);
-                            } else {
-                                d = row.repeatValue - dy;
+                            d = 0;
+                            // repeatValue is month * 100 + day, the month counted from 0. A date
+                            // already past this year moves to next year.
+                            cal.set(Calendar.MONTH, row.repeatValue / 100);
+                            cal.set(Calendar.DAY_OF_MONTH, row.repeatValue % 100);
+                            if (cal.getTimeInMillis() < due) {
+                                cal.add(Calendar.YEAR, 1);
                             }
                             break;
                         case 0: // 一次性提醒：remind_day 是今天则用今天的时间，已过的日子不给时间

@@ -183,13 +183,14 @@ public class RemindEditView extends FrameLayout
         eventEnd = cursor.getLong(cursor.getColumnIndex("event_end"));
 
         long remindDay = cursor.getLong(cursor.getColumnIndex("remind_day"));
-        // remind_day is a day count since the epoch, so this is midnight UTC of that day, e.g. 3 ×
-        // 86400000 = 259200000. Hours and minutes are then set in local time, matching how
-        // saveReminder splits remindTime.
+        // remind_day is a day count since the epoch (UTC), e.g. 3 × 86400000 = 259200000 is its
+        // midnight. Hours and minutes are then set in local time, and whole days are added until
+        // the UTC day count is remind_day again, matching how saveReminder splits remindTime.
         remindTime = remindDay * 86400000L;
         Date remindDate = new Date(remindTime);
         remindDate.setHours(cursor.getInt(cursor.getColumnIndex("remind_hour")));
         remindDate.setMinutes(cursor.getInt(cursor.getColumnIndex("remind_minute")));
+        remindDate.setDate(remindDate.getDate() + (int) (remindDay - remindDate.getTime() / 86400000L));
         remindTime = remindDate.getTime();
 
         showTimes(eventStart, eventEnd, remindTime);

@@ -172,13 +172,15 @@ public class RemindListView extends FrameLayout {
 		txtContent.setText(content);
 		final long eventTime = cursor.getLong(cursor.getColumnIndex("event_start"));
 		// Days are counted at 86400000 ms and hours at 3600000 ms. The local hour and minute are
-		// then set, and snooze minutes are added at 60000 ms each, so snooze 10 adds 600000 ms.
+		// then set, whole days are added until the UTC day count is remind_day again, and snooze
+		// minutes are added at 60000 ms each, so snooze 10 adds 600000 ms.
 		final long remindDay = cursor.getLong(cursor.getColumnIndex("remind_day")) * 86400000L
 							   + cursor.getInt(cursor.getColumnIndex("remind_hour")) * 3600000L;
 		final Date eventDate = new Date(eventTime);
 		final Date remindDate = new Date(remindDay);
 		remindDate.setHours(cursor.getInt(cursor.getColumnIndex("remind_hour")));
 		remindDate.setMinutes(cursor.getInt(cursor.getColumnIndex("remind_minute")));
+		remindDate.setDate(remindDate.getDate() + (int) (remindDay / 86400000L - remindDate.getTime() / 86400000L));
 		remindDate.setTime(remindDate.getTime() + cursor.getInt(cursor.getColumnIndex("snooze")) * 60000);
 		String string;
 		// Disabled reminders show expired. Otherwise the label is same day, then prev day (one day

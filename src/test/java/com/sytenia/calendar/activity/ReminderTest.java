@@ -37,6 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import static com.sytenia.calendar.activity.AppStart.text;
 import static org.junit.Assert.*;
@@ -247,6 +248,21 @@ public class ReminderTest {
         assertEquals(at(6, hour, minute).getTimeInMillis(), armedAt());
 
         firstItem().performLongClick();
+        pickMode(6, 0);                                       // yearly: this date has passed, so next year
+        save();
+        Calendar nextYear = at(-1, hour, minute);
+        nextYear.add(Calendar.YEAR, 1);
+        assertEquals(nextYear.getTimeInMillis(), armedAt());
+
+        firstItem().performLongClick();
+        Calendar lastYear = at(1, hour, minute);              // yearly, tomorrow's date of last year
+        lastYear.add(Calendar.YEAR, -1);
+        pickTime(row(1, 2), lastYear);
+        save();
+        assertEquals(at(1, hour, minute).getTimeInMillis(), armedAt());
+
+        firstItem().performLongClick();
+        pickTime(row(1, 2), yesterday);
         pickMode(0, 0);                                       // once, and past: disabled
         save();
         assertEquals(-1, armedAt());
@@ -257,6 +273,31 @@ public class ReminderTest {
         pickTime(row(1, 2), soon);
         save();
         assertEquals(soon.getTimeInMillis(), armedAt());
+    }
+
+    @Test
+    public void reopenedReminderKeepsItsDayInOtherTimeZones() {
+        TimeZone utc = TimeZone.getDefault();
+        try {
+            for (String zone : new String[] {"Asia/Shanghai", "America/New_York"}) {
+                TimeZone.setDefault(TimeZone.getTimeZone(zone));
+                if (!activity.isEditMode()) firstItem().performLongClick();
+                setContent(zone);
+                pickTime(row(1, 0), at(3, 6, 30));
+                pickTime(row(1, 1), at(3, 7, 0));
+                pickTime(row(1, 2), at(3, 6, 0));
+                pickMode(0, 0);
+                save();
+                for (int opened = 0; opened < 2; opened++) {  // open and save it again, unchanged
+                    assertEquals(zone, at(3, 6, 0).getTimeInMillis(), armedAt());
+                    assertEquals(zone, "当天", text(activity.listView, R.id.remind_list_item_text_t_r));
+                    firstItem().performLongClick();
+                    save();
+                }
+            }
+        } finally {
+            TimeZone.setDefault(utc);
+        }
     }
 
     @Test
