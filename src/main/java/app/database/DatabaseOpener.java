@@ -56,18 +56,25 @@ public class DatabaseOpener {
             if (!new File(dbpath).exists()) {
                 InputStream is = context.getResources().openRawResource(datafile);
                 FileOutputStream fos = new FileOutputStream(dbpath);
-                byte[] buffer = new byte[1024 * 100];
-                int count;
-                while (true) {
-                    count = is.read(buffer);
-                    // read returns -1 at end of stream.
-                    if (count <= 0) {
-                        break;
+                try {
+                    byte[] buffer = new byte[1024 * 100];
+                    int count;
+                    while (true) {
+                        count = is.read(buffer);
+                        // read returns -1 at end of stream.
+                        if (count <= 0) {
+                            break;
+                        }
+                        fos.write(buffer, 0, count);
                     }
-                    fos.write(buffer, 0, count);
+                } catch (IOException e) {
+                    // A partial copy is removed, so the next open copies the resource again.
+                    new File(dbpath).delete();
+                    throw e;
+                } finally {
+                    fos.close();
+                    is.close();
                 }
-                fos.close();
-                is.close();
             }
             return openDatabase2(dbfile);
         } catch (FileNotFoundException e) {

@@ -111,7 +111,10 @@ public class QinggongActivity extends TopActivity {
             this.cursor.close();
             this.cursor = null;
         }
-        this.database.close();
+        // A start without the extra finishes before the database is opened.
+        if (this.database != null) {
+            this.database.close();
+        }
     }
 
     @Override

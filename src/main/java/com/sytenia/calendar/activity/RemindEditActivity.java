@@ -114,9 +114,9 @@ public class RemindEditActivity extends TopActivity {
         // request 0 is the ringtone picker
         if (requestCode == 0) {
             // The picked ringtone is stored as the key_ringtone preference and also applied to the
-            // open editor.
+            // open editor. The silent entry picks no uri and is stored as "".
             Uri fromFile = (Uri) data.getParcelableExtra("android.intent.extra.ringtone.PICKED_URI");
-            AppResources.putPreference(this, "key_ringtone", fromFile.toString());
+            AppResources.putPreference(this, "key_ringtone", fromFile == null ? "" : fromFile.toString());
             this.editView.setRingUri(fromFile);
         }
     }

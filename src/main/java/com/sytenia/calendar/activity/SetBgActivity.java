@@ -180,7 +180,7 @@ public class SetBgActivity  extends TopActivity {
 			// Repaints every open TopActivity, not just this screen.
 			refreshBackground();
 		}else{
-			Toast.makeText(getApplicationContext(), "图片错误!请重新选择。", 3000).show();
+			Toast.makeText(getApplicationContext(), "图片错误!请重新选择。", Toast.LENGTH_LONG).show();
 		}
 
 	}

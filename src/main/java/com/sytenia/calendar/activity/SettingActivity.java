@@ -50,6 +50,8 @@ public class SettingActivity  extends TopActivity{
 	}
 
 	void initContent(){
+		// Built again on check update: the new list replaces the shown one.
+		contentLayout.removeAllViews();
 		int[] itemsId = new int[]{
 			R.string.set_bg,
 			R.string.check_update,

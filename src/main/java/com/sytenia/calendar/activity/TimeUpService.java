@@ -116,6 +116,11 @@ public class TimeUpService extends Service {
 		cancelVibrate();
 		stopPlay();
 
+		// A service restarted by the system gets no intent, and so has nothing to play.
+		if( intent == null ){
+			return;
+		}
+
 		String action = intent.getAction();
 		Uri uri = intent.getData();
 		int flag = intent.getIntExtra("intent_flag", 0);

@@ -178,7 +178,10 @@ public class YiJiSearchActivity extends TopActivity {
 		if(cursor != null) {
 			cursor.close();
 		}
-		database.close();
+		// A start without the launch flag finishes before the database is opened.
+		if(database != null) {
+			database.close();
+		}
 		super.onDestroy();
 	}
 	

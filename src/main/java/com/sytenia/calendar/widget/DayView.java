@@ -132,10 +132,10 @@ public class DayView extends FrameLayout {
     // The database is opened on each call and closed only after the listener callback has run.
     EventDatabase db = new EventDatabase(getContext());
     s = db.getYiInfo(calendarDate);
-    holidayText.setText(s == "" ? "无" : s);
+    holidayText.setText("".equals(s) ? "无" : s);
 
     s = db.getJiInfo(calendarDate);
-    lunarFestivalText.setText(s == "" ? "无" : s);
+    lunarFestivalText.setText("".equals(s) ? "无" : s);
 
     s = db.getCsInfo(calendarDate);
     festivalText.setText(s);

@@ -24,8 +24,9 @@ class PopMenuChooseDayTouchListener implements View.OnTouchListener
 		}
 
 		float gridWidth = this.gridWidth;
-		// Column of the touch. For example, width 700 and x 250 give 250 / 100 = 2.
-		final int n = (int) (me.getX() / (gridWidth / 7.0F));
+		// Column of the touch. For example, width 700 and x 250 give 250 / 100 = 2. A touch left of
+		// the grid counts as column 0.
+		final int n = Math.max(0, (int) (me.getX() / (gridWidth / 7.0F)));
 		final int action = me.getAction();
 		if (action == MotionEvent.ACTION_DOWN)
 		{

@@ -59,7 +59,8 @@ public class PopMenuDate extends PopMenu {
      */
     void setupDayWheel(WheelView yearWheel, WheelView monthWheel, WheelView dayWheel) {
         Calendar c = Calendar.getInstance();
-
+        // Day 1 first, so today's day (say the 31st) does not run the month on into the next.
+        c.set(Calendar.DAY_OF_MONTH, 1);
         c.set(Calendar.YEAR, yearWheel.getCurrentItem() + 1900);
         c.set(Calendar.MONTH, monthWheel.getCurrentItem());
         int n = c.getActualMaximum(Calendar.DAY_OF_MONTH);

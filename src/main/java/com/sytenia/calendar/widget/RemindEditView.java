@@ -333,13 +333,17 @@ public class RemindEditView extends FrameLayout
     }
 
     /**
-     * Only the three toggles are restored; the remind type flipper keeps its current child.
+     * Restores the three toggles, and shows the remind type flipper's child whose tag holds the
+     * type bits of flags.
      */
     void applyFlags(int flags)
     {
         wholeDayToggle.setChecked((flags & EventDatabase.FLAG_EVENT) > 0);
         lunarToggle.setChecked((flags & EventDatabase.FLAG_REMIND) > 0);
         importantToggle.setChecked((flags & EventDatabase.FLAG_DISABLE) > 0);
+        for (int i = 0; i < remindTypeFlipper.getChildCount(); ++i)
+            if ((int) remindTypeFlipper.getChildAt(i).getTag() == (flags & (EventDatabase.FLAG_REPEAT | EventDatabase.FLAG_SNOOZE)))
+                remindTypeFlipper.setDisplayedChild(i);
     }
 
     public void setRingUri(Uri uri)

@@ -229,6 +229,7 @@ public class RemindListView extends FrameLayout {
 				View view = listView.getItemAt(listView.getItemCount() - 1);
 				bindItem(view, cursor, dateMillis, groupPosition, i);
 			}
+			cursor.close();
 		}
 	}
 

@@ -127,7 +127,7 @@ public class MoreTest {
         assertEquals("19", text(lv.getChildAt(1), R.id.tv_age));
         assertSame(qg.maleIcon, cell(lv.getChildAt(1), R.id.layout_top, 0, 1).getBackground());
 
-        // without the extra it closes at once
-        assertTrue(Robolectric.buildActivity(QinggongActivity.class).setup().get().isFinishing());
+        // without the extra it closes at once, and cleanly
+        assertTrue(Robolectric.buildActivity(QinggongActivity.class).setup().destroy().get().isFinishing());
     }
 }

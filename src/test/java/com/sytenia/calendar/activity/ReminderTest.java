@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ViewFlipper;
 
 import com.sytenia.calendar.R;
 import com.sytenia.wheel.WheelView;
@@ -158,11 +159,12 @@ public class ReminderTest {
         return activity.listView.findViewById(R.id.linear_list_item_selec_text_btn);
     }
 
-    void ringtone() {
+    /** Picks a ringtone in the system picker; null is its 静音 (silent) entry. */
+    void ringtone(Uri picked) {
         click(row(2, 2));
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
-        shadowOf(activity).receiveResult(picker, -1, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, RING));
+        shadowOf(activity).receiveResult(picker, -1, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, picked));
     }
 
     static Calendar at(int days, int hour, int minute) {
@@ -184,7 +186,9 @@ public class ReminderTest {
         pickTime(row(1, 2), at(2, 9, 0));
         pickMode(4, 0x41);
         click(row(2, 1));                                     // reminder type: vibrate
-        ringtone();
+        ringtone(null);
+        assertEquals("请选择", text(row(2, 2), R.id.linear_list_item_selec_text_r));
+        ringtone(RING);
         click(row(2, 3));                                     // important
         assertEquals("自定义", text(row(2, 0), R.id.linear_list_item_selec_text_r));
         assertEquals("Bell.ogg", text(row(2, 2), R.id.linear_list_item_selec_text_r));
@@ -204,8 +208,11 @@ public class ReminderTest {
         assertFalse(activity.isEditMode());
         idle();
         assertEquals("看牙医", text(activity.listView, R.id.remind_list_item_text_l));
-        firstItem().performLongClick();
+        activity = Robolectric.buildActivity(RemindEditActivity.class, activity.getIntent()).setup().visible().get();
+        firstItem().performLongClick();                       // in a new screen, with its own type
         assertEquals("看牙医", text(activity.editView, R.id.layout_item_edt));
+        ViewFlipper type = row(2, 1).findViewById(R.id.linear_list_item_selec_text_r);
+        assertEquals("振动", text(type.getCurrentView(), R.id.linear_list_item_meger_text));
         activity.editBar.rightButton.performClick();
 
         // delete: nothing selected, then the selected one
@@ -308,7 +315,7 @@ public class ReminderTest {
         pickTime(row(1, 2), ringing);
         click(row(2, 1));
         click(row(2, 1));                                     // ring + vibrate
-        ringtone();
+        ringtone(RING);
         save();                                               // daily: today's has passed, so tomorrow
         ringing.add(Calendar.DAY_OF_YEAR, 1);
         ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();

@@ -68,6 +68,7 @@ public class SettingTest {
         assertEquals(1, about.getIntExtra("intent_flag", 0));
         list.getItemAt(1).findViewById(R.id.linear_list_item_selec_text_btn).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(1, setting.contentLayout.getChildCount());   // the list stays one list
         list.getItemAt(0).findViewById(R.id.linear_list_item_selec_text_btn).performClick();
 
         SetBgActivity setBg = Robolectric.buildActivity(SetBgActivity.class,

@@ -29,6 +29,7 @@ import app.calendar.ChineseToPinyin;
 import static com.sytenia.calendar.activity.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -128,6 +129,9 @@ public class YiJiSearchTest {
         assertEquals(3, a.resultAdapter.getCount());
         assertEquals("03. 19|星期四| 农历  二月初一|2/3|忌", row(a, 1));
         assertEquals("嫁娶", highlighted(a, 2));
+
+        // without the launch flag it closes at once, and cleanly
+        assertTrue(Robolectric.buildActivity(YiJiSearchActivity.class).setup().destroy().get().isFinishing());
     }
 
     /** A start picked after the end becomes the end (and an end before the start the start);

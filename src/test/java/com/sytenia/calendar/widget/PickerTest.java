@@ -246,5 +246,15 @@ public class PickerTest {
         days.mLeftButton.performClick();
         idle();
         assertEquals(0b111110, result);
+        // A drag from 周一 on past the grid's left edge marks 周一 and no other day.
+        days.show(anchor(activity));
+        idle();
+        long t = SystemClock.uptimeMillis();
+        mask.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, column / 2, y, 0));
+        mask.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, column / 2, y, 0));
+        mask.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, -2 * column, y, 0));
+        days.mLeftButton.performClick();
+        idle();
+        assertEquals(0b111111, result);
     }
 }
