@@ -1,19 +1,19 @@
 package app.calendar;
 
-import lib.pinyin.core.PinyinUtil;
-import lib.pinyin.format.CaseType;
-import lib.pinyin.format.PinyinFormat;
-import lib.pinyin.format.ToneType;
-import lib.pinyin.format.VCharType;
-import lib.pinyin.core.format.exception.FormatException;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 public class ChineseToPinyin {
-    static private PinyinFormat helper = new PinyinFormat();
+    static private HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
 
     static {
-        helper.setCaseType(CaseType.LOWERCASE);
-        helper.setToneType(ToneType.WITHOUT_TONE);
-        helper.setVCharType(VCharType.WITH_U_UNICODE);
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        format.setVCharType(HanyuPinyinVCharType.WITH_U_UNICODE);
     }
 
     // Returns the full pinyin, the initials and the text with spaced pinyin, joined by spaces.
@@ -30,7 +30,7 @@ public class ChineseToPinyin {
             while (pos < input.length) {
                 // Characters outside this range get no lookup and go only into the third part.
                 if (input[pos] >= 0x4E00 && input[pos] <= 0x9FA5) {
-                    String[] pinyin = PinyinUtil.toPinyin(input[pos], helper);
+                    String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(input[pos], format);
                     // Only the first reading of a character is used. Its first letter becomes the
                     // initial.
                     output1.append(pinyin[0].charAt(0));
@@ -42,7 +42,7 @@ public class ChineseToPinyin {
                 }
                 pos++;
             }
-        } catch (FormatException error) {
+        } catch (BadHanyuPinyinOutputFormatCombination error) {
             error.printStackTrace();
         }
 
