@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.calendar.AppResources;
-import app.common.text.util.TextUtil;
 import com.sytenia.calendar.R;
 
 /**
@@ -110,7 +109,7 @@ class QinggongAdapter extends BaseAdapter {
 
     tv = (TextView) rtn.findViewById(R.id.tv_sum2);
     // The two sums split the twelve months, e.g. five 'A' months show 5 and 7.
-    tv.setText(TextUtil.newBuilder("").append(12 - sum).toString());
+    tv.setText("" + (12 - sum));
 
     return rtn;
   }

@@ -20,8 +20,6 @@ import android.widget.Toast;
 
 import app.calendar.AppResources;
 
-import app.common.text.util.TextUtil;
-
 import com.sytenia.calendar.R;
 
 import java.io.File;
@@ -80,7 +78,7 @@ public class SetBgActivity  extends TopActivity {
 	 */
 	public void copyAssetBgs(){
 
-		bgDir = TextUtil.newBuilder("data/data/").append(getPackageName()).append("/bg2/").toString();
+		bgDir = "data/data/" + getPackageName() + "/bg2/";
 		FileOutputStream os;
 
 		File dir = new File(bgDir);

@@ -15,8 +15,6 @@ import app.calendar.AlarmScheduler;
 import app.calendar.AppResources;
 import app.database.EventDatabase;
 
-import app.common.text.util.TextUtil;
-
 import com.sytenia.calendar.R;
 import com.sytenia.calendar.widget.PopMenuTimeQuickSelect;
 import com.sytenia.calendar.widget.RemindListView;
@@ -75,18 +73,18 @@ public class TimeUpActivity extends Activity {
 
 				SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日  HH:mm");
 
-				String start = TextUtil.newBuilder("开始： ").append(format.format(
+				String start = "开始： " + format.format(
 						new Date(
 								cursor.getLong(cursor.getColumnIndex("event_start"))
 						)
-				)).toString();
+				);
 				tvStartTime.setText( start );
 
 				long end_m = cursor.getLong(cursor.getColumnIndex("event_end"));
 				String end = "";
 				// An end of 60000 ms or less counts as no end time, and that line stays blank.
 				if( end_m > 60*1000 ){
-					end = TextUtil.newBuilder("结束： ").append( format.format( new Date(end_m) ) ).toString();
+					end = "结束： " + format.format( new Date(end_m) );
 				}
 
 				tvEndTime.setText(end);
@@ -99,9 +97,8 @@ public class TimeUpActivity extends Activity {
 				// The prefix is chosen by hour < 12, while the time itself is printed in 24-hour
 				// form.
 				String snooze =
-					TextUtil.newBuilder((snoozeTime.getHours()<12)?"上午":"下午")
-					.append( String.format(" %tH : %tM", snoozeTime, snoozeTime) )
-					.toString();
+					((snoozeTime.getHours()<12)?"上午":"下午")
+					+ String.format(" %tH : %tM", snoozeTime, snoozeTime);
 
 				tvSnoozeTime.setText(snooze);
 

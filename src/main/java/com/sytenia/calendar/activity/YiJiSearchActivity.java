@@ -37,7 +37,6 @@ import app.calendar.CalendarDate;
 import app.calendar.ChineseToPinyin;
 import app.calendar.DateUtils;
 import app.database.EventDatabase;
-import app.common.text.util.TextUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -251,7 +250,7 @@ public class YiJiSearchActivity extends TopActivity {
 		SpannableStringBuilder sb = new SpannableStringBuilder();
 		int len = code.length();
 		for(int i = 0; i < len; ++i) {
-			String key = TextUtil.newBuilder("").append(code.charAt(i)).toString();
+			String key = "" + code.charAt(i);
 			
 			int start = sb.length();
 			sb.append((CharSequence)codeToNameMap.get(key));
@@ -336,7 +335,7 @@ public class YiJiSearchActivity extends TopActivity {
 			String txt0 = cursor.getString(0);
 			int asciiCode = cursor.getInt(1);
 			char ch = (char)asciiCode;
-			String str = TextUtil.newBuilder("").append(ch).toString();
+			String str = "" + ch;
 			nameToCodeMap.put(txt0, str);
 			codeToNameMap.put(str, txt0);
 			
@@ -345,7 +344,7 @@ public class YiJiSearchActivity extends TopActivity {
 			// searchText is the pinyin of the whole name, then each character after the first with
 			// a space after it. For a three-character name c1c2c3 this gives pinyin + "c2 c3 ".
 			for(int i = 1; i < txt0.length(); ++i) {
-				txt = TextUtil.newBuilder(txt).append(txt0.charAt(i)).append(" ").toString();
+				txt += txt0.charAt(i) + " ";
 			}
 			
 			map.put("searchText", txt);

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.sytenia.calendar.R;
 import app.calendar.DateUtils;
-import app.common.text.util.TextUtil;
 
 class CalendarGridAdapter
 	extends BaseAdapter
@@ -115,7 +114,7 @@ class CalendarGridAdapter
 			}
 			else	{
 				if (gridView.lunarDate.getDayType() == 1)	{ // 农历初一
-					StringBuilder sb = TextUtil.newBuilder(gridView.lunarDate.getLunarMonth() + "月");
+					StringBuilder sb = new StringBuilder(gridView.lunarDate.getLunarMonth() + "月");
 					text = sb.append(gridView.lunarDate.isLongMonth() ? "大" : "小").toString();
 					textB.setTextColor(gridView.markColor);
 				}

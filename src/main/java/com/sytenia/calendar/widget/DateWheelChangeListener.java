@@ -3,8 +3,6 @@ package com.sytenia.calendar.widget;
 import com.sytenia.wheel.WheelChangeListener;
 import com.sytenia.wheel.WheelView;
 
-import app.common.text.util.TextUtil;
-
 /**
  * Serves the year and the month wheel of a PopMenuDate.
  */
@@ -30,7 +28,7 @@ class DateWheelChangeListener implements WheelChangeListener {
         }
         menu.setupDayWheel(menu.mYearWheel, menu.mMonthWheel, menu.mDayWheel);
 
-        menu.mYearText.setText(TextUtil.newBuilder("").append(menu.mYear).toString());
+        menu.mYearText.setText("" + menu.mYear);
         menu.mDateText.setText((menu.mMonth + 1) + " . " + (menu.mDayWheel.getCurrentItem() + 1));
     }
 }

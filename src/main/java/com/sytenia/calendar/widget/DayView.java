@@ -14,7 +14,6 @@ import app.calendar.AppResources;
 import app.calendar.CalendarDate;
 import app.calendar.DateUtils;
 import app.database.EventDatabase;
-import app.common.text.util.TextUtil;
 import com.sytenia.calendar.R;
 
 import java.util.Date;
@@ -84,7 +83,7 @@ public class DayView extends FrameLayout {
     dateText.setText(calendarDate.getMonth() + "." + calendarDate.getDayOfMonth());
     dateText.setPressed(false);
 
-    dayText.setText(TextUtil.newBuilder("").append(calendarDate.getDay()).toString());
+    dayText.setText("" + calendarDate.getDay());
     dayText.setPressed(false);
 
     String s = "农历 " + calendarDate.getLunarMonth() + "月" + calendarDate.getLunarDay();

@@ -17,7 +17,6 @@ import java.util.Date;
 
 import app.calendar.AppResources;
 import app.calendar.CalendarDate;
-import app.common.text.util.TextUtil;
 
 /**
  * Shows one month using two CalendarGridViews inside a ViewFlipper. switchToDate loads the grid
@@ -141,8 +140,8 @@ public class MonthView extends FrameLayout {
         final StringBuilder sb2 = new StringBuilder();
         sb2.append("农历 ").append(cd.getLunarMonth()).append("月")
                 .append(cd.getLunarDay());
-        final String bottomText = TextUtil.newBuilder(sb2.toString() + "  ").append(cd.getSolarMonth())
-                .append("月 ").append(cd.getSolarDay()).append("日").toString();
+        final String bottomText = sb2.toString() + "  " + cd.getSolarMonth()
+                + "月 " + cd.getSolarDay() + "日";
 
         mBottomText.setText(bottomText);
 

@@ -15,7 +15,6 @@ import java.util.Calendar;
 import java.util.Date;
 
 import app.calendar.AppResources;
-import app.common.text.util.TextUtil;
 
 /**
  * Date picker with year, month and day wheels. Item indexes are offsets: year item = year - 1900,
@@ -160,7 +159,7 @@ public class PopMenuDate extends PopMenu {
         mMonth = curMonth;
         mDay = curDay;
 
-        mYearText.setText(TextUtil.newBuilder("").append(mYear).toString());
+        mYearText.setText("" + mYear);
         mDateText.setText((mMonth + 1) + " . " + mDay);
     }
 

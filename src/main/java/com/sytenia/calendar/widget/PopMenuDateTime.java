@@ -12,7 +12,6 @@ import java.util.Calendar;
 import java.util.Date;
 
 import app.calendar.AppResources;
-import app.common.text.util.TextUtil;
 
 /**
  * Adds an hour wheel (0..23) and two minute wheels: the tens digit (0..5) and the units digit
@@ -137,11 +136,9 @@ public class PopMenuDateTime extends PopMenuDate {
      */
     void updateTimeText() {
         mTimeText
-                .setText(((mHour < 10) ? TextUtil.newBuilder("0").append(mHour).toString()
-                                      : Integer.valueOf(mHour))
+                .setText(((mHour < 10) ? "0" + mHour : Integer.valueOf(mHour))
                         + " : "
-                        + ((mMinute < 10) ? TextUtil.newBuilder("0").append(mMinute)
-                                .toString() : Integer.valueOf(mMinute)));
+                        + ((mMinute < 10) ? "0" + mMinute : Integer.valueOf(mMinute)));
     }
 
     TextView mTimeText;

@@ -12,7 +12,6 @@ import java.util.Calendar;
 import java.util.Date;
 
 import app.calendar.AppResources;
-import app.common.text.util.TextUtil;
 
 /**
  * Same as the two-wheel variant of the date picker, but with one hour wheel (0..23) and one minute
@@ -121,11 +120,9 @@ public class PopMenuDateTime2 extends PopMenuDate {
      */
     void updateTimeText() {
         mTimeText
-                .setText(((mHour < 10) ? TextUtil.newBuilder("0").append(mHour).toString()
-                                      : Integer.valueOf(mHour))
+                .setText(((mHour < 10) ? "0" + mHour : Integer.valueOf(mHour))
                         + " : "
-                        + ((mMinute < 10) ? TextUtil.newBuilder("0").append(mMinute)
-                                .toString() : Integer.valueOf(mMinute)));
+                        + ((mMinute < 10) ? "0" + mMinute : Integer.valueOf(mMinute)));
     }
 
     TextView mTimeText;

@@ -628,9 +628,8 @@ public class RemindEditView extends FrameLayout
             long rowId = eventDB.getDatabase().insert("reminds", null, values);
             if (rowId >= 0)
             {
-                Cursor cursor = eventDB.getDatabase().rawQuery(new StringBuilder()
-                        .append("select _id from reminds where rowid=")
-                        .append(rowId).toString(), null);
+                Cursor cursor = eventDB.getDatabase().rawQuery(
+                        "select _id from reminds where rowid=" + rowId, null);
                 if (cursor != null)
                 {
                     if (cursor.moveToFirst())
@@ -643,7 +642,7 @@ public class RemindEditView extends FrameLayout
             // The stored id is returned whether or not update matched a row.
             id = reminderId;
             eventDB.getDatabase().update("reminds", values,
-                    new StringBuilder().append("_id=").append(id).toString(), null);
+                    "_id=" + id, null);
         }
 
         eventDB.close();

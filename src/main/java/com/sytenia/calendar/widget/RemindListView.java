@@ -20,7 +20,6 @@ import app.calendar.AppResources;
 import app.calendar.CalendarDate;
 import app.calendar.DateUtils;
 import app.database.EventDatabase;
-import app.common.text.util.TextUtil;
 
 import java.util.Date;
 
@@ -368,7 +367,7 @@ public class RemindListView extends FrameLayout {
 			final int count = dayRemindIds.length;
 			for (int j = 0; j < count; j ++) {
 				if (isSelected(i, j)) {
-					final String s = TextUtil.newBuilder("_id=").append(getReminderId(i, j)).toString();
+					final String s = "_id=" + getReminderId(i, j);
 					position += dbHelper.getDatabase().delete("reminds", s, null);
 					ret = 0;
 				}
