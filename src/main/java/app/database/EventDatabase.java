@@ -16,19 +16,19 @@ public class EventDatabase {
     SQLiteDatabase database;
     /**
      * Static initializers run in text order. The counter starts at 1 and the static block raises
-     * it to 2. Each flag then takes the next bit: FLAG_EVENT = 4, FLAG_REMIND = 8, FLAG_REPEAT =
-     * 16, FLAG_SNOOZE = 32, FLAG_DISABLE = 64. Moving the block or any declaration shifts every
+     * it to 2. Each flag then takes the next bit: FLAG_WHOLE_DAY = 4, FLAG_LUNAR = 8, FLAG_RING =
+     * 16, FLAG_VIBRATE = 32, FLAG_IMPORTANT = 64. Moving the block or any declaration shifts every
      * value.
      */
     private static int flagCounter = 1;
     static {
         flagCounter++;
     }
-    public static final int FLAG_EVENT = 1 << flagCounter++;
-    public static final int FLAG_REMIND = 1 << flagCounter++;
-    public static final int FLAG_REPEAT = 1 << flagCounter++;
-    public static final int FLAG_SNOOZE = 1 << flagCounter++;
-    public static final int FLAG_DISABLE = 1 << flagCounter++;
+    public static final int FLAG_WHOLE_DAY = 1 << flagCounter++;
+    public static final int FLAG_LUNAR = 1 << flagCounter++;
+    public static final int FLAG_RING = 1 << flagCounter++;
+    public static final int FLAG_VIBRATE = 1 << flagCounter++;
+    public static final int FLAG_IMPORTANT = 1 << flagCounter++;
 
     public EventDatabase(Context context) {
         DatabaseOpener help = new DatabaseOpener(context);

@@ -106,9 +106,9 @@ public class TimeUpActivity extends Activity {
 
 				int[] typeIcons = RemindListView.typeIconsNorm;
 
-				// FLAG_DISABLE switches to the alternate icon set, plus a red tint with alpha
+				// FLAG_IMPORTANT switches to the alternate icon set, plus a red tint with alpha
 				// 0x4F.
-				if( (flag & EventDatabase.FLAG_DISABLE) != 0 ){
+				if( (flag & EventDatabase.FLAG_IMPORTANT) != 0 ){
 					typeIcons = RemindListView.typeIconsImpt;
 
 					tvSnoozeTime.setBackgroundResource(R.drawable.time_up_tips_bg_impt_r);
@@ -116,12 +116,12 @@ public class TimeUpActivity extends Activity {
 					findViewById(R.id.time_up_box_m_bg).setBackgroundColor(0x4FFF0000);
 				}
 
-				// The index packs two bits, snooze = 2 and repeat = 1, giving 0 to 3. Both icon
+				// The index packs two bits, vibrate = 2 and ring = 1, giving 0 to 3. Both icon
 				// arrays need at least four entries.
 				findViewById(R.id.remind_type_icon).setBackgroundResource(
 						typeIcons[
-						((flag & EventDatabase.FLAG_SNOOZE)!=0 ? 2 : 0 )
-						| ((flag & EventDatabase.FLAG_REPEAT)!=0 ? 1 : 0 )
+						((flag & EventDatabase.FLAG_VIBRATE)!=0 ? 2 : 0 )
+						| ((flag & EventDatabase.FLAG_RING)!=0 ? 1 : 0 )
 						]
 					);
 

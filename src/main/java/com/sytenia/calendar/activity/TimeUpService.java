@@ -129,12 +129,12 @@ public class TimeUpService extends Service {
 
 		if( "gsl.galaxy.action.PLAY_VIBRATE_RING".equalsIgnoreCase(action) ){
 
-			// FLAG_SNOOZE drives 60 s of vibration, and FLAG_REPEAT drives 60 s of ringing.
-			if( ( flag & EventDatabase.FLAG_SNOOZE ) != 0 ){
+			// FLAG_VIBRATE drives 60 s of vibration, and FLAG_RING drives 60 s of ringing.
+			if( ( flag & EventDatabase.FLAG_VIBRATE ) != 0 ){
 				startVibrate( 60 * 1000 );
 			}
 
-			if( ( flag & EventDatabase.FLAG_REPEAT ) != 0 ){
+			if( ( flag & EventDatabase.FLAG_RING ) != 0 ){
 				playWithTimeout( uri, 60 * 1000 );
 			}
 

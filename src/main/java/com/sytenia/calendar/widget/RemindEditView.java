@@ -316,11 +316,11 @@ public class RemindEditView extends FrameLayout
         // contributes 0.
         flags |= (int) remindTypeFlipper.getCurrentView().getTag();
         if (wholeDayToggle.isChecked())
-            flags |= EventDatabase.FLAG_EVENT;
+            flags |= EventDatabase.FLAG_WHOLE_DAY;
         if (lunarToggle.isChecked())
-            flags |= EventDatabase.FLAG_REMIND;
+            flags |= EventDatabase.FLAG_LUNAR;
         if (importantToggle.isChecked())
-            flags |= EventDatabase.FLAG_DISABLE;
+            flags |= EventDatabase.FLAG_IMPORTANT;
         return flags;
     }
 
@@ -338,11 +338,11 @@ public class RemindEditView extends FrameLayout
      */
     void applyFlags(int flags)
     {
-        wholeDayToggle.setChecked((flags & EventDatabase.FLAG_EVENT) > 0);
-        lunarToggle.setChecked((flags & EventDatabase.FLAG_REMIND) > 0);
-        importantToggle.setChecked((flags & EventDatabase.FLAG_DISABLE) > 0);
+        wholeDayToggle.setChecked((flags & EventDatabase.FLAG_WHOLE_DAY) > 0);
+        lunarToggle.setChecked((flags & EventDatabase.FLAG_LUNAR) > 0);
+        importantToggle.setChecked((flags & EventDatabase.FLAG_IMPORTANT) > 0);
         for (int i = 0; i < remindTypeFlipper.getChildCount(); ++i)
-            if ((int) remindTypeFlipper.getChildAt(i).getTag() == (flags & (EventDatabase.FLAG_REPEAT | EventDatabase.FLAG_SNOOZE)))
+            if ((int) remindTypeFlipper.getChildAt(i).getTag() == (flags & (EventDatabase.FLAG_RING | EventDatabase.FLAG_VIBRATE)))
                 remindTypeFlipper.setDisplayedChild(i);
     }
 
@@ -531,9 +531,9 @@ public class RemindEditView extends FrameLayout
 
         // Each row is {label, flag bits}; row order sets the flipper child order, so child 0 is
         // the initial type.
-        int[][] attrs = new int[][]{{R.string.remind_type_ring, EventDatabase.FLAG_REPEAT},
-                {R.string.remind_type_vibrate, EventDatabase.FLAG_SNOOZE},
-                {R.string.remind_type_ring_vibrate, EventDatabase.FLAG_REPEAT | EventDatabase.FLAG_SNOOZE},
+        int[][] attrs = new int[][]{{R.string.remind_type_ring, EventDatabase.FLAG_RING},
+                {R.string.remind_type_vibrate, EventDatabase.FLAG_VIBRATE},
+                {R.string.remind_type_ring_vibrate, EventDatabase.FLAG_RING | EventDatabase.FLAG_VIBRATE},
                 {R.string.remind_type_none, 0}};
 
         addFlipperItems(remindTypeFlipper, attrs);

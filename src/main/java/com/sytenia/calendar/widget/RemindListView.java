@@ -141,19 +141,19 @@ public class RemindListView extends FrameLayout {
 
 		final int flag = cursor.getInt(cursor.getColumnIndex("flag"));
 		// 0: 普通, 1: 重要
-		final int evalScheme = (flag & EventDatabase.FLAG_DISABLE) != 0 ? 1 : 0;
+		final int evalScheme = (flag & EventDatabase.FLAG_IMPORTANT) != 0 ? 1 : 0;
 		ToggleButton toggleButton = (ToggleButton) view.findViewById(R.id.linear_list_item_selec_text_btn);
 		toggleButton.setOnLongClickListener(longClickListener);
 		toggleButton.setOnCheckedChangeListener(checkedChangeListener);
 		toggleButton.setOnTouchListener(new ToggleTouchListener(this, toggleButton, evalScheme));
 		// The tag lets the listeners find the table entry and the _id. typeIndex below takes bit 0
-		// from FLAG_REPEAT and bit 1 from FLAG_SNOOZE, giving 0..3 into the four icons; both flags
+		// from FLAG_RING and bit 1 from FLAG_VIBRATE, giving 0..3 into the four icons; both flags
 		// give 3.
 		int[] tag = {groupPosition, remindPosition, id};
 		toggleButton.setTag(tag);
 		// 类型图标下标
-		final int typeIndex = ((flag & EventDatabase.FLAG_REPEAT) != 0 ? 1 : 0)
-							  | ((flag & EventDatabase.FLAG_SNOOZE) != 0 ? 2 : 0);
+		final int typeIndex = ((flag & EventDatabase.FLAG_RING) != 0 ? 1 : 0)
+							  | ((flag & EventDatabase.FLAG_VIBRATE) != 0 ? 2 : 0);
 		// 普通/重要背景
 		toggleButton.setBackground(getContext().getResources().getDrawable(toggleBackgroundIds[evalScheme]));
 		// 普通/重要时间背景
