@@ -43,8 +43,8 @@ public class CalendarActivity extends TopActivity {
     ViewFlipper mainFlipper;
     ViewFlipper dayFlipper;
     FrameLayout topContainer;
-    BottomBarHolder topBar;
-    TopBarHolder bottomBar;
+    BottomBarHolder bottomBar;
+    TopBarHolder topBar;
     /**
      * Parity picks the flip animation: even uses the bottom animations, odd the top ones. The
      * first flip therefore uses bottom.
@@ -336,28 +336,28 @@ public class CalendarActivity extends TopActivity {
         mainFlipper.addView(dayFlipper);
 
         // These holders look up views in the decor view, so setContentView must already have run.
-        bottomBar = new TopBarHolder(getWindow()
+        topBar = new TopBarHolder(getWindow()
                 .getDecorView());
-        bottomBar.leftButton.setOnClickListener(barClickListener);
-        bottomBar.rightButton.setOnClickListener(barClickListener);
-        bottomBar.leftMask.setVisibility(View.GONE);
-        bottomBar.rightMask.setVisibility(View.GONE);
-
-        topBar = new BottomBarHolder(getWindow()
-                .getDecorView());
-        topBar.leftButton.setText(R.string.schedule);
-        topBar.rightButton.setText(R.string.more);
-        topBar.middleButton.setText(R.string.search_yiji);
         topBar.leftButton.setOnClickListener(barClickListener);
         topBar.rightButton.setOnClickListener(barClickListener);
-        topBar.middleButton.setOnClickListener(barClickListener);
+        topBar.leftMask.setVisibility(View.GONE);
+        topBar.rightMask.setVisibility(View.GONE);
+
+        bottomBar = new BottomBarHolder(getWindow()
+                .getDecorView());
+        bottomBar.leftButton.setText(R.string.schedule);
+        bottomBar.rightButton.setText(R.string.more);
+        bottomBar.middleButton.setText(R.string.search_yiji);
+        bottomBar.leftButton.setOnClickListener(barClickListener);
+        bottomBar.rightButton.setOnClickListener(barClickListener);
+        bottomBar.middleButton.setOnClickListener(barClickListener);
 
         // Dates the month view before any day view exists, because ensureDayViews copies
         // monthView.getDate().
         monthView.setDate(currentDate);
 
         // Replaces the text set on this button a few lines above.
-        topBar.middleButton.setText("返回今日");
+        bottomBar.middleButton.setText("返回今日");
 
         midContainer.addView(mainFlipper);
 

@@ -17,9 +17,9 @@ class CalendarBarClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// On the day view the bottom-left button flips to the month view; on the month view it
+		// On the day view the top bar's left button flips to the month view; on the month view it
 		// goes to exitOnDoublePress.
-		if(v == activity.bottomBar.leftButton) {
+		if(v == activity.topBar.leftButton) {
 			if(!activity.isMonthShowing()) {
         		activity.flipMonth();
         	}
@@ -27,19 +27,19 @@ class CalendarBarClickListener implements View.OnClickListener {
         		activity.exitOnDoublePress();
         	}
 		}
-		else if(v == activity.bottomBar.rightButton) {
+		else if(v == activity.topBar.rightButton) {
 			activity.openMore();
 		}
-		else if(v == activity.topBar.leftButton) {
+		else if(v == activity.bottomBar.leftButton) {
 			// 2 is passed to openAboutActivity as the current activity id.
 			int curActivityId = 2;
     		Context context = activity.getApplicationContext();
     		AppResources.openAboutActivity(context, curActivityId);
 		}
-		else if(v == activity.topBar.rightButton) {
+		else if(v == activity.bottomBar.rightButton) {
 			activity.openMore();
 		}
-		else if(v == activity.topBar.middleButton) {
+		else if(v == activity.bottomBar.middleButton) {
 			// The middle button jumps to today.
 			activity.showDate(new Date());
 		}

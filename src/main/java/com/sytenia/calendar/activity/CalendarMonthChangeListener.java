@@ -19,7 +19,7 @@ class CalendarMonthChangeListener implements OnRangeSelectedListener {
 		activity.today.setTimeMillis(dateEnd);
 		int month = activity.today.getMonth();
 		String title = AppResources.monthNames[month - 1];
-		activity.bottomBar.titleView.setText(title);
+		activity.topBar.titleView.setText(title);
 	}
 
 }

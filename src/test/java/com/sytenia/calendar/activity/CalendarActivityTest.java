@@ -112,7 +112,7 @@ public class CalendarActivityTest {
     /** Year title, "yyyy.m" button, English month and the top bar's month name. */
     String month() {
         return text(a.monthView, R.id.view_month_title_text_l) + " " + a.monthView.mTitleButton.getText() + " "
-                + text(a.monthView, R.id.view_month_title_text_r) + " " + a.bottomBar.titleView.getText();
+                + text(a.monthView, R.id.view_month_title_text_r) + " " + a.topBar.titleView.getText();
     }
 
     String dayShown() {
@@ -125,7 +125,7 @@ public class CalendarActivityTest {
         Calendar now = Calendar.getInstance();
         int month = now.get(Calendar.MONTH);
         assertEquals(now.get(Calendar.YEAR) + "." + (month + 1), a.monthView.mTitleButton.getText().toString());
-        assertEquals(a.getResources().getStringArray(R.array.month_name)[month], a.bottomBar.titleView.getText().toString());
+        assertEquals(a.getResources().getStringArray(R.array.month_name)[month], a.topBar.titleView.getText().toString());
         // Only today's cell carries a background when nothing is selected.
         int marked = 0;
         for (int i = 7; i < grid().getChildCount(); i++) {
@@ -195,7 +195,7 @@ public class CalendarActivityTest {
         // The next day is in April: the top bar follows, and the month view goes on from April.
         fling(a.dayFlipper, -300, 0);
         assertEquals("4.1", dayShown());
-        assertEquals("四月", a.bottomBar.titleView.getText().toString());
+        assertEquals("四月", a.topBar.titleView.getText().toString());
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         frames(grid());
         assertTrue(a.isMonthShowing());
@@ -227,7 +227,7 @@ public class CalendarActivityTest {
         // From the day page the picker opens on the shown day; OK shows the picked one.
         pick(a.currentDayView().dateText, 2025, 12, 31, true);
         assertEquals("12.31", dayShown());
-        assertEquals("十二月", a.bottomBar.titleView.getText().toString());
+        assertEquals("十二月", a.topBar.titleView.getText().toString());
         a.currentDayView().dayText.performClick();
         assertEquals(125, ((WheelView) a.popMenu.findViewById(R.id.wheel_year)).getCurrentItem());
         assertEquals(11, ((WheelView) a.popMenu.findViewById(R.id.wheel_month)).getCurrentItem());
@@ -236,7 +236,7 @@ public class CalendarActivityTest {
         frames(grid());
         assertEquals("12.31", dayShown());
 
-        a.topBar.middleButton.performClick();
+        a.bottomBar.middleButton.performClick();
         frames(grid());
         assertEquals(todayDay, dayShown());
         a.currentDayView().dragButton.performClick();

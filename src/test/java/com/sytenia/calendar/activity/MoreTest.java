@@ -45,7 +45,7 @@ public class MoreTest {
         // PointsStore: each 128 above 781 is one point
         app.getSharedPreferences("msg", Context.MODE_PRIVATE).edit().putInt("msg_id", 781 + 79 * 128).commit();
         CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class).setup().get();
-        calendar.bottomBar.rightButton.performClick();
+        calendar.topBar.rightButton.performClick();
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class,
                 shadowOf(calendar).getNextStartedActivity()).setup().visible().get();
         idle();

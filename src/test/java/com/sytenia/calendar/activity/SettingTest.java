@@ -140,7 +140,7 @@ public class SettingTest {
 
         // the calendar's schedule button opens it with flag 2, the points text is flag 3
         CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class).setup().get();
-        calendar.topBar.leftButton.performClick();
+        calendar.bottomBar.leftButton.performClick();
         about = Robolectric.buildActivity(AboutActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertEquals(app.getString(R.string.function_not_avail), about.tvContent.getText().toString());
         assertEquals(View.GONE, about.aboutLayout.findViewById(R.id.tv_content2).getVisibility());
