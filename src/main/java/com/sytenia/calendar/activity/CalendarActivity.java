@@ -90,13 +90,13 @@ public class CalendarActivity extends TopActivity {
         mainFlipper.postDelayed(new CalendarLoadThread(this, target), delay);
     }
 
-    void navigateBy(long offset) {
+    void navigateTo(long time) {
         // With false, the value is used as an absolute time in milliseconds, not as an offset.
-        switchDay(offset, false);
+        switchDay(time, false);
     }
 
     // Shows the given day in the hidden day view and flips to it; a relative offset is added to the shown day.
-    void switchDay(long p, boolean pp) {
+    void switchDay(long target, boolean relative) {
         ensureDayViews();
 
         int curChild = 0;
@@ -104,11 +104,11 @@ public class CalendarActivity extends TopActivity {
         if (dayFlipper.getChildAt(0) == dayFlipper.getCurrentView())
             curChild = 1;
         long time = ((DayView) dayFlipper.getChildAt(1 ^ curChild)).getTimeMillis();
-        if (pp)
-            p += time;
+        if (relative)
+            target += time;
 
         // A later day slides in from the left. The same or an earlier day slides from the right.
-        if (p > time) {
+        if (target > time) {
             dayFlipper.setInAnimation(getBaseContext(),
                     R.anim.month_left_in);
             dayFlipper.setOutAnimation(getBaseContext(),
@@ -119,11 +119,11 @@ public class CalendarActivity extends TopActivity {
             dayFlipper.setOutAnimation(getBaseContext(),
                     R.anim.month_right_out);
         }
-        ((DayView) dayFlipper.getChildAt(curChild)).setTimeMillis(p);
+        ((DayView) dayFlipper.getChildAt(curChild)).setTimeMillis(target);
         // The hidden view is dated before showNext, so it appears already showing the new day.
         dayFlipper.showNext();
         // Keeps the month view on the same day as the day view.
-        monthView.setTime(p);
+        monthView.setTime(target);
     }
 
     View.OnClickListener popMenuClickListener = new CalendarPopMenuClickListener(this);
@@ -151,10 +151,10 @@ public class CalendarActivity extends TopActivity {
      */
     int incrementLaunchCount() {
         SharedPreferences pref = getSharedPreferences("info",
-                0);
+                MODE_PRIVATE);
         int count = 1 + pref
                 .getInt("key_app_count", 0);
-        getSharedPreferences("info", 0).edit()
+        getSharedPreferences("info", MODE_PRIVATE).edit()
                 .putInt("key_app_count", count).commit();
         return count;
     }
@@ -175,8 +175,8 @@ public class CalendarActivity extends TopActivity {
             monthView.setDay(date.getDate());
             // Flips only when the shown day differs, so choosing the current day causes no flip.
             if (!DateUtils.isSameDay(currentDayView()
-                    .getTimeMillis(), (date).getTime())) {
-                navigateBy((date).getTime());
+                    .getTimeMillis(), date.getTime())) {
+                navigateTo(date.getTime());
             }
         }
     }
