@@ -27,13 +27,13 @@ public class DayView extends FrameLayout {
   public TextView dayText;
   TextView lunarMonthText;
   TextView yearText;
-  TextView solarDateText;
   TextView ganzhiText;
+  TextView starSignText;
   TextView hourText;
   TextView countdownText;
-  TextView festivalText;
-  TextView holidayText;
-  TextView lunarFestivalText;
+  TextView chongShaText;
+  TextView yiText;
+  TextView jiText;
   Button leftButton;
   Button rightButton;
 
@@ -93,16 +93,16 @@ public class DayView extends FrameLayout {
     yearText.setText(s);
 
     s = calendarDate.getSolarMonth() + "月  " + calendarDate.getSolarDay() + "日";
-    solarDateText.setText(s);
+    ganzhiText.setText(s);
 
     s = DateUtils.getZodiacName(calendarDate.getMonth(), calendarDate.getDay());
-    ganzhiText.setText(s);
+    starSignText.setText(s);
 
     s = DateUtils.getBranchName(date.getHours()) + "时";
     hourText.setText(s);
 
-    // Judging by the casts, entry 0 is the days left (Integer), entry 1 is the target name
-    // (String) and entry 2 is whether it is a holiday (Boolean).
+    // Entry 0 is the days left (Integer), entry 1 is the target name (String) and entry 2 is
+    // whether it is a holiday (Boolean).
     Object[] countdown = CalendarDate.getCountdownInfo(calendarDate);
 
     String festival = calendarDate.getFestival();
@@ -121,23 +121,23 @@ public class DayView extends FrameLayout {
 
     // For example, a festival day with a holiday target 3 days away reads "今日 <festival>   离
     // <name>放假 还剩3天".
-    s = festival + "离 " + (String) countdown[1];
+    s = festival + "离 " + countdown[1];
     if ((Boolean) countdown[2]) {
       s += "放假";
     }
-    s += " 还剩" + (Integer) countdown[0] + "天";
+    s += " 还剩" + countdown[0] + "天";
     countdownText.setText(s);
 
     // The database is opened on each call and closed only after the listener callback has run.
     EventDatabase db = new EventDatabase(getContext());
     s = db.getYiInfo(calendarDate);
-    holidayText.setText("".equals(s) ? "无" : s);
+    yiText.setText("".equals(s) ? "无" : s);
 
     s = db.getJiInfo(calendarDate);
-    lunarFestivalText.setText("".equals(s) ? "无" : s);
+    jiText.setText("".equals(s) ? "无" : s);
 
     s = db.getCsInfo(calendarDate);
-    festivalText.setText(s);
+    chongShaText.setText(s);
 
     // The listener fires only after every text has been updated.
     if (dayChangeListener != null) {
@@ -163,14 +163,14 @@ public class DayView extends FrameLayout {
 
     lunarMonthText = (TextView) (findViewById(R.id.view_day_bg_m_tb_t));
     yearText = (TextView) (findViewById(R.id.view_day_bg_m_m));
-    solarDateText = (TextView) (findViewById(R.id.view_day_bg_m_tb_b));
-    ganzhiText = (TextView) (findViewById(R.id.view_day_bg_m_l));
+    ganzhiText = (TextView) (findViewById(R.id.view_day_bg_m_tb_b));
+    starSignText = (TextView) (findViewById(R.id.view_day_bg_m_l));
     hourText = (TextView) (findViewById(R.id.view_day_bg_m_r));
 
     countdownText = (TextView) (findViewById(R.id.view_day_txt_b_t));
-    festivalText = (TextView) (findViewById(R.id.view_day_txt_b_m));
-    holidayText = (TextView) (findViewById(R.id.view_day_txt_b_l));
-    lunarFestivalText = (TextView) (findViewById(R.id.view_day_txt_b_r));
+    chongShaText = (TextView) (findViewById(R.id.view_day_txt_b_m));
+    yiText = (TextView) (findViewById(R.id.view_day_txt_b_l));
+    jiText = (TextView) (findViewById(R.id.view_day_txt_b_r));
 
     leftButton = (Button) (findViewById(R.id.view_day_btn_b_l));
     rightButton = (Button) (findViewById(R.id.view_day_btn_b_r));
@@ -182,9 +182,9 @@ public class DayView extends FrameLayout {
     rightButton.setOnClickListener(clickListener);
 
     AppResources.applyTypeface(new TextView[] { dateText,
-        dayText, lunarMonthText, yearText, solarDateText,
-        ganzhiText, hourText, countdownText, festivalText,
-        holidayText, lunarFestivalText, leftButton, rightButton });
+        dayText, lunarMonthText, yearText, ganzhiText,
+        starSignText, hourText, countdownText, chongShaText,
+        yiText, jiText, leftButton, rightButton });
 
     applyBackgrounds();
   }
@@ -221,12 +221,12 @@ public class DayView extends FrameLayout {
     lunarMonthText.setBackgroundResource(R.drawable.view_day_bg_m_tb);
 
     yearText.setBackground(midMiddleBackground);
-    solarDateText.setBackground(midTopBottomBackground);
-    ganzhiText.setBackground(midLeftBackground);
+    ganzhiText.setBackground(midTopBottomBackground);
+    starSignText.setBackground(midLeftBackground);
     hourText.setBackground(midRightBackground);
 
     countdownText.setBackground(bottomTopBackground);
-    holidayText.setBackground(bottomLeftBackground);
-    lunarFestivalText.setBackground(bottomRightBackground);
+    yiText.setBackground(bottomLeftBackground);
+    jiText.setBackground(bottomRightBackground);
   }
 }
