@@ -6,12 +6,12 @@ import android.widget.TextView;
  * Holds the text views of one search result item together with the owning activity.
  */
 class SearchViewHolder{  
-	TextView dateView;
 	TextView weekdayView;
+	TextView dateView;
 	TextView lunarView;
-	TextView yiView;
-	TextView jiView;
-	TextView tipView;
+	TextView rankView;
+	TextView yiJiView;
+	TextView namesView;
 	final YiJiSearchActivity activity;
 
 	SearchViewHolder(YiJiSearchActivity activity){

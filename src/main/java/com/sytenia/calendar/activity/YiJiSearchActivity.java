@@ -206,9 +206,9 @@ public class YiJiSearchActivity extends TopActivity {
 		CalendarDate date = new CalendarDate(day);
 		
 		String time = String.format("%tm. %td", day, day);
-		holder.weekdayView.setText(time);
+		holder.dateView.setText(time);
 		String week = AppResources.weekNames[day.getDay()];
-		holder.dateView.setText(week);
+		holder.weekdayView.setText(week);
 		
 		String lunarMonth = date.getLunarMonth();
 		String lunarDay = date.getLunarDay();
@@ -217,7 +217,7 @@ public class YiJiSearchActivity extends TopActivity {
 		
 		// Shows the row's rank among the results, e.g. "3/12" for the third of twelve matches.
 		String str = "" + (position + 1) + "/" + cursor.getCount();
-		holder.yiView.setText(str);
+		holder.rankView.setText(str);
 		
 		// Yi rows use the left colour and "宜", Ji rows the right colour and "忌"; the name list
 		// shares that colour.
@@ -232,13 +232,13 @@ public class YiJiSearchActivity extends TopActivity {
 		}
 		
 		int color = holder.activity.getResources().getColor(resId);
-		holder.jiView.setTextColor(color);
-		holder.tipView.setTextColor(color);
-		holder.jiView.setText(text);
+		holder.yiJiView.setTextColor(color);
+		holder.namesView.setTextColor(color);
+		holder.yiJiView.setText(text);
 		
 		str = cursor.getString(1);
 		SpannableStringBuilder spanText = buildHighlight(str);
-		holder.tipView.setText(spanText);
+		holder.namesView.setText(spanText);
 	}
 	
 	/**
@@ -373,15 +373,15 @@ public class YiJiSearchActivity extends TopActivity {
 	        toolLayout.setBackground(itemBackground);
 	        
 	        SearchViewHolder holder = new SearchViewHolder(this);
-	        holder.weekdayView = (TextView)titleView.findViewById(R.id.remind_list_item_t_txt_t_l);
-	        holder.dateView = (TextView)titleView.findViewById(R.id.remind_list_item_t_txt_t_r);
+	        holder.dateView = (TextView)titleView.findViewById(R.id.remind_list_item_t_txt_t_l);
+	        holder.weekdayView = (TextView)titleView.findViewById(R.id.remind_list_item_t_txt_t_r);
 	        holder.lunarView = (TextView)titleView.findViewById(R.id.remind_list_item_t_txt_b_l);
-	        holder.yiView = (TextView)titleView.findViewById(R.id.remind_list_item_t_txt_b_r);
+	        holder.rankView = (TextView)titleView.findViewById(R.id.remind_list_item_t_txt_b_r);
 	        
-	        holder.weekdayView.setTypeface(typeface);
 	        holder.dateView.setTypeface(typeface);
+	        holder.weekdayView.setTypeface(typeface);
 	        holder.lunarView.setTypeface(typeface);
-	        holder.yiView.setTypeface(typeface);
+	        holder.rankView.setTypeface(typeface);
 	        
 	        holder.lunarView.setTextColor(Color.LTGRAY);
 	        
@@ -390,9 +390,9 @@ public class YiJiSearchActivity extends TopActivity {
 	        //item view
 	        linearView.addItemLayout(R.layout.linear_list_item_yiji_srh_text);
 	        TextView view = (TextView)linearView.getItemAt(0).findViewById(R.id.linear_list_item_selec_text_l);
-	        holder.jiView = view;
+	        holder.yiJiView = view;
 	        view = (TextView)linearView.getItemAt(0).findViewById(R.id.linear_list_item_selec_text_r);
-	        holder.tipView = view;
+	        holder.namesView = view;
 	        
 	        return linearView;
 	 }

@@ -86,8 +86,8 @@ public class RemindListView extends FrameLayout {
 		final String string = String.format("%tY. %tm. %td", date, date, date);
 
 		holder.titleText.setText(string);
-		holder.contentText.setText(AppResources.weekNames[date.getDay()]);   // 星期x
-		holder.dateText.setText(" 农历  " + calendarDate.getLunarMonth()
+		holder.weekdayText.setText(AppResources.weekNames[date.getDay()]);   // 星期x
+		holder.lunarText.setText(" 农历  " + calendarDate.getLunarMonth()
 								+ "月" + calendarDate.getLunarDayName());
 		holder.repeatText.setText("");
 		return key;
@@ -264,12 +264,12 @@ public class RemindListView extends FrameLayout {
 		view.findViewById(R.id.remind_list_item_t).setBackground(titleBackground);
 		RemindViewHolder holder = new RemindViewHolder(this);
 		holder.titleText = (TextView) view.findViewById(R.id.remind_list_item_t_txt_t_l);
-		holder.contentText = (TextView) view.findViewById(R.id.remind_list_item_t_txt_t_r);
-		holder.dateText = (TextView) view.findViewById(R.id.remind_list_item_t_txt_b_l);
+		holder.weekdayText = (TextView) view.findViewById(R.id.remind_list_item_t_txt_t_r);
+		holder.lunarText = (TextView) view.findViewById(R.id.remind_list_item_t_txt_b_l);
 		holder.repeatText = (TextView) view.findViewById(R.id.remind_list_item_t_txt_b_r);
 		holder.titleText.setTypeface(typeface);
-		holder.contentText.setTypeface(typeface);
-		holder.dateText.setTypeface(typeface);
+		holder.weekdayText.setTypeface(typeface);
+		holder.lunarText.setTypeface(typeface);
 		holder.repeatText.setTypeface(typeface);
 		listView.setTag(holder);
 		return listView;

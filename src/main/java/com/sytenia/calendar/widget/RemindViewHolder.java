@@ -6,9 +6,9 @@ import android.widget.TextView;
  * Caches one row's text views and is kept as the view's tag between bindings.
  */
 class RemindViewHolder {
-  TextView dateText;
+  TextView lunarText;
   TextView titleText;
-  TextView contentText;
+  TextView weekdayText;
   TextView repeatText;
 
   RemindViewHolder(RemindListView listView) {
