@@ -16,8 +16,7 @@ class CalendarGridAdapter
 	final CalendarGridView gridView;
 	CalendarGridAdapter(CalendarGridView cg)	{
 		super();
-		String[] sWeekName = new String[]{"日", "一", "二", "三", "四", "五", "六"};
-		weekNames = sWeekName;
+		weekNames = new String[]{"日", "一", "二", "三", "四", "五", "六"};
 		gridView = cg;
 	}
 
@@ -29,8 +28,7 @@ class CalendarGridAdapter
 	}
 
 	public Object getItem( int i)	{
-		int ret = i;
-		return ret;
+		return i;
 	}
 
 	public long getItemId(int i)	{
@@ -41,25 +39,24 @@ class CalendarGridAdapter
 	 * Typefaces are set only when a cell is inflated; recycled cells keep them.
 	 */
 	public View getView( int i, View view, ViewGroup vg)	{
-		View retv = view;
-		if (retv == null)	{
-			retv = LayoutInflater.from(gridView.getContext()).inflate(R.layout.grid_item_day, null);
-			TextView tmpv = (TextView)retv.findViewById(R.id.view_month_item_text_t_title);
-			TextView tmpv2 = (TextView)retv.findViewById(R.id.view_month_item_text_t);
-			TextView tmpv3 = (TextView)retv.findViewById(R.id.view_month_item_text_b);
-			tmpv.setTypeface(gridView.typeface);
-			tmpv2.setTypeface(gridView.typeface);
-			tmpv3.setTypeface(gridView.typeface);
+		View cell = view;
+		if (cell == null)	{
+			cell = LayoutInflater.from(gridView.getContext()).inflate(R.layout.grid_item_day, null);
+			TextView titleView = (TextView)cell.findViewById(R.id.view_month_item_text_t_title);
+			TextView dayView = (TextView)cell.findViewById(R.id.view_month_item_text_t);
+			TextView lunarView = (TextView)cell.findViewById(R.id.view_month_item_text_b);
+			titleView.setTypeface(gridView.typeface);
+			dayView.setTypeface(gridView.typeface);
+			lunarView.setTypeface(gridView.typeface);
 		}
-		TextView textTitle = (TextView) retv.findViewById(R.id.view_month_item_text_t_title);
-		TextView textT = (TextView) retv.findViewById(R.id.view_month_item_text_t);
-		TextView textB = (TextView) retv.findViewById(R.id.view_month_item_text_b);
-		View bg = (View) retv.findViewById(R.id.view_month_item_bg);
-		CalendarGridView cg = gridView;
+		TextView textTitle = (TextView) cell.findViewById(R.id.view_month_item_text_t_title);
+		TextView textT = (TextView) cell.findViewById(R.id.view_month_item_text_t);
+		TextView textB = (TextView) cell.findViewById(R.id.view_month_item_text_b);
+		View bg = cell.findViewById(R.id.view_month_item_bg);
 		// Header cells get a String tag and day cells a Long time, which the click listeners cast.
 		if (i < 7)	{
-			retv.setVisibility(View.VISIBLE);
-			retv.setTag("星期" + weekNames[i]);
+			cell.setVisibility(View.VISIBLE);
+			cell.setTag("星期" + weekNames[i]);
 			textTitle.setText(weekNames[i]);
 			textTitle.setVisibility(View.VISIBLE);
 			textT.setVisibility(View.GONE);
@@ -67,22 +64,22 @@ class CalendarGridAdapter
 			bg.setVisibility(View.GONE);
 		}
 		else	{
-			// Day cell i shows selectedTime plus (i - 7) days; for example, cell 9 is two days
+			// Day cell i shows firstCellTime plus (i - 7) days; for example, cell 9 is two days
 			// after cell 7.
-			cg.lunarDate.setTimeMillis(cg.selectedTime + (i - 7) * 86400000L);
+			gridView.lunarDate.setTimeMillis(gridView.firstCellTime + (i - 7) * 86400000L);
 			textT.getPaint().setStrokeWidth(2.0F);  // 描粗边线
-			textT.setText("" + cg.lunarDate.getDayOfMonth());
+			textT.setText("" + gridView.lunarDate.getDayOfMonth());
 			// Cells outside the shown month are hidden. date.getMonth() is 0-based, hence the + 1.
-			final boolean dayValid = (cg.date.getMonth() + 1 == cg.lunarDate.getMonth());
+			final boolean dayValid = (gridView.date.getMonth() + 1 == gridView.lunarDate.getMonth());
 			int visible = dayValid ? View.VISIBLE : View.GONE;
 			if (dayValid)	{
-				if (DateUtils.isSameDay(cg.today.getTime(), cg.lunarDate.getTimeMillis()))	{
-					bg.setBackground(cg.normalBackground);
+				if (DateUtils.isSameDay(gridView.today.getTime(), gridView.lunarDate.getTimeMillis()))	{
+					bg.setBackground(gridView.normalBackground);
 				}
 				else	{
 					// selectedDay is a 0-based day of month, so day 1 matches 0.
-					if (cg.lunarDate.getDayOfMonth() - 1 == cg.selectedDay)	{
-						bg.setBackground(cg.selectedBackground);
+					if (gridView.lunarDate.getDayOfMonth() - 1 == gridView.selectedDay)	{
+						bg.setBackground(gridView.selectedBackground);
 					}
 					else	{
 						// Cleared because a recycled cell may still carry another day's
@@ -91,11 +88,11 @@ class CalendarGridAdapter
 					}
 				}
 			}
-			retv.setVisibility(visible);
-			retv.setTag(cg.lunarDate.getTimeMillis());
-			int color = gridView.startOffset;
+			cell.setVisibility(visible);
+			cell.setTag(gridView.lunarDate.getTimeMillis());
+			int color = gridView.textColor;
 			String text;
-			final String festival = cg.lunarDate.getFestival();
+			final String festival = gridView.lunarDate.getFestival();
 			textB.setTextColor(color);
 			if ((festival != null) && (festival != ""))	{
 				// On the first lunar day, the month name and long/short mark go above the
@@ -127,6 +124,6 @@ class CalendarGridAdapter
 			textT.setVisibility(View.VISIBLE);
 			textB.setVisibility(View.VISIBLE);
 		}
-		return retv;
+		return cell;
 	}
 }

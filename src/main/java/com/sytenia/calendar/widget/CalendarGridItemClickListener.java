@@ -19,20 +19,19 @@ class CalendarGridItemClickListener
 	 * with String tags, so they never report. The day matching date is never marked.
 	 */
 	public void onItemClick(AdapterView parent, View view, int position, long id)	{
-		CalendarGridView cg = gridView;
-		if (cg.markedDay > -1)	{
-			View tmpv = cg.getChildAt(cg.markedDay + cg.cellCount).findViewById(R.id.view_month_item_bg);
-			if (tmpv != null)	{
-				tmpv.setBackground(null);
+		if (gridView.markedDay > -1)	{
+			View background = gridView.getChildAt(gridView.markedDay + gridView.firstDayPosition).findViewById(R.id.view_month_item_bg);
+			if (background != null)	{
+				background.setBackground(null);
 			}
 		}
-		if ((cg.selectedDay == position - cg.cellCount) && (cg.listener != null)	&& (position > 6))	{
-			cg.listener.onTimeSelected((Long)view.getTag());
+		if ((gridView.selectedDay == position - gridView.firstDayPosition) && (gridView.listener != null)	&& (position > 6))	{
+			gridView.listener.onTimeSelected((Long)view.getTag());
 		}
-		cg.selectedDay = position - cg.cellCount;
-		if (cg.date.getDate() - 1 != position - gridView.cellCount)	{
+		gridView.selectedDay = position - gridView.firstDayPosition;
+		if (gridView.date.getDate() - 1 != position - gridView.firstDayPosition)	{
 			view.findViewById(R.id.view_month_item_bg).setBackground(gridView.selectedBackground);
-			cg.markedDay = cg.selectedDay;
+			gridView.markedDay = gridView.selectedDay;
 		}
 	}
 }

@@ -13,11 +13,10 @@ class CalendarGridItemLongClickListener
 	}
 
 	public boolean onItemLongClick(AdapterView parent, View view, int position, long id)	{
-		CalendarGridView cg = gridView;
 		// Header cells 0-6 carry String tags, not Long. Returns false so the long press is not
 		// consumed.
-		if ((cg.listener != null) && (position > 6))	{
-			cg.listener.onTimeSelected((Long)view.getTag());
+		if ((gridView.listener != null) && (position > 6))	{
+			gridView.listener.onTimeSelected((Long)view.getTag());
 		}
 		return false;
 	}

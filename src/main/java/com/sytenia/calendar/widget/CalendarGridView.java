@@ -1,6 +1,7 @@
 package com.sytenia.calendar.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -30,11 +31,11 @@ public class CalendarGridView extends GridView {
   Drawable selectedBackground;
 
   Date today = new Date();
-  long selectedTime = -1;
+  long firstCellTime = -1;
   int selectedDay = -1;
   int markedDay = -1; // 选中的日期
-  int cellCount = 7;
-  int startOffset = -1;
+  int firstDayPosition = 7;
+  int textColor = Color.WHITE;
 
   int markColor = 0xFFFFEA00;
 
@@ -76,25 +77,25 @@ public class CalendarGridView extends GridView {
   }
 
   /**
-   * Clears the selected day, then moves selectedTime back to the first grid cell: e.g. the 10th
+   * Clears the selected day, then moves firstCellTime back to the first grid cell: e.g. the 10th
    * steps back 9 days to the 1st, and if the 1st has weekday 3 it steps back 2 more.
    */
   public void setTimeMillis(long millis) {
-    selectedTime = millis;
+    firstCellTime = millis;
     selectedDay = -1;
     today = new Date();
     
-    date.setTime(selectedTime);
-    lunarDate.setTimeMillis(selectedTime);
+    date.setTime(firstCellTime);
+    lunarDate.setTimeMillis(firstCellTime);
     
     //调整到1号
-    selectedTime -= (lunarDate.getDay() - 1) * 86400000L;
-    lunarDate.setTimeMillis(selectedTime);
+    firstCellTime -= (lunarDate.getDay() - 1) * 86400000L;
+    lunarDate.setTimeMillis(firstCellTime);
     
     //调整到第一列
     int offset = lunarDate.getWeekday() - 1;
-    cellCount = offset + 7;
-    selectedTime -= offset * 86400000L;
+    firstDayPosition = offset + 7;
+    firstCellTime -= offset * 86400000L;
     
     adapter.notifyDataSetChanged();
   }
