@@ -102,7 +102,7 @@ public class DateUtils {
      * Keeps the current time of day, so 20240315 gives 15 March 2024 at the present clock time.
      */
     @SuppressWarnings("deprecation")
-    public static Date to1Date(int db_day) {
+    public static Date toDate(int db_day) {
         Date date = new Date();
         date.setDate(1);
         date.setYear(db_day / 10000 - 1900);

@@ -76,7 +76,7 @@ public class DatabaseOpener {
                     is.close();
                 }
             }
-            return openDatabase2(dbfile);
+            return openDatabase(dbfile);
         } catch (FileNotFoundException e) {
             Log.e("openDatabase()", "File not found");
             e.printStackTrace();
@@ -88,7 +88,7 @@ public class DatabaseOpener {
         return null;
     }
 
-    public SQLiteDatabase openDatabase2(String dbName) {
+    public SQLiteDatabase openDatabase(String dbName) {
         // openOrCreateDatabase makes an empty database if the file is absent.
         database = SQLiteDatabase.openOrCreateDatabase(DATA_DIR + "/" + dbName, null);
         return database;

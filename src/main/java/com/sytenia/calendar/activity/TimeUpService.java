@@ -32,7 +32,7 @@ public class TimeUpService extends Service {
 	MediaPlayer.OnCompletionListener completionListener = new TimeUpCompletionListener( this );
 
 	void replay(){
-		startPlay2(ringUri);
+		startPlay(ringUri);
 	}
 
 	void startVibrate( int timeout ){
@@ -42,7 +42,7 @@ public class TimeUpService extends Service {
 		new Handler().postDelayed( new IdleServiceThread(this), timeout);
 	}
 
-	void startPlay2( Uri uri ){
+	void startPlay( Uri uri ){
 
 		Log.i("TimeUpService", "startPlay("+uri+")");
 
@@ -79,7 +79,7 @@ public class TimeUpService extends Service {
 	}
 
 	void playWithTimeout( Uri uri, int timeout ){
-		startPlay2(uri);
+		startPlay(uri);
 		new Handler().postDelayed( new TimeUpServiceThread(this), timeout);
 	}
 

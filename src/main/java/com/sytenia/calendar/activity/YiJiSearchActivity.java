@@ -199,7 +199,7 @@ public class YiJiSearchActivity extends TopActivity {
 		
 		cursor.moveToPosition(position);
 		
-		Date day = DateUtils.to1Date(cursor.getInt(0));
+		Date day = DateUtils.toDate(cursor.getInt(0));
 		// A range from 2019 on was read 5 years back (DateUtils.toDateNumber): show the searched day.
 		if(new Date(startTime).getYear() + 1900 >= 2019)
 			day.setYear(day.getYear() + 5);

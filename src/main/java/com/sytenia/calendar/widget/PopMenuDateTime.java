@@ -74,10 +74,10 @@ public class PopMenuDateTime extends PopMenuDate {
         mTimeText.setTypeface(AppResources.typeface);
         // Runs after initLayout, because it looks up views in the freshly inflated
         // picker_view_date_time layout.
-        setupWheels2();
+        setupTimeWheels();
     }
 
-    void setupWheels2() {
+    void setupTimeWheels() {
         TimeWheelChangeListener changeListener = new TimeWheelChangeListener(this);
 
         mHourWheel = (WheelView) findViewById(R.id.wheel_hour);

@@ -69,14 +69,14 @@ public class PopMenuDateTime2 extends PopMenuDate {
         initLayout(R.layout.picker_view_date_time2);
         mTimeText = (TextView) findViewById(R.id.txt_picker_view_time_m);
         mTimeText.setTypeface(AppResources.typeface);
-        setupWheels3();
+        setupTimeWheels();
     }
 
     /**
      * mHour and mMinute start from the current time; TimeWheelChangeListener2 keeps them in step
      * afterwards.
      */
-    void setupWheels3() {
+    void setupTimeWheels() {
         TimeWheelChangeListener2 changeListener = new TimeWheelChangeListener2(this);
 
         mHourWheel = (WheelView) findViewById(R.id.wheel_hour);

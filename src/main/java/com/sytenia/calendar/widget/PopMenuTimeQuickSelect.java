@@ -35,7 +35,7 @@ public class PopMenuTimeQuickSelect extends PopMenuOne {
         super.initLayout(layoutId);
         mTitleText.setText(R.string.please_choose_delay_time);
         // Replaces the left-button listener that super.initLayout set.
-        mLeftButton.setOnClickListener(mClickListener2);
+        mLeftButton.setOnClickListener(mClickListener);
 
         mListBox.removeAllViews();
         mDelayWheel = new WheelView(getContext());
@@ -72,5 +72,5 @@ public class PopMenuTimeQuickSelect extends PopMenuOne {
      * Assigned after super() returns, so initWindow must keep running from this class's
      * constructors.
      */
-    private View.OnClickListener mClickListener2 = new QuickSelectClickListener(this);
+    private View.OnClickListener mClickListener = new QuickSelectClickListener(this);
 }
