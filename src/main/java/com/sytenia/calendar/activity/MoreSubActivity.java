@@ -149,8 +149,8 @@ public class MoreSubActivity extends TopActivity {
         this.gestureDetector = new GestureDetector(this.gestureListener);
 
         this.flipper = new MoreSubFlipper(this, this);
-        // -1, -1 is MATCH_PARENT in both dimensions.
-        this.flipper.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        this.flipper.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         this.contentFrame.addView(this.flipper);
         // Child 0 must be the list and child 1 the detail, since showNext alternates between these
         // two.

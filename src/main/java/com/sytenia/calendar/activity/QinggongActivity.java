@@ -49,8 +49,7 @@ public class QinggongActivity extends TopActivity {
     }
 
     void showUsageTip() {
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this, "使用说明：\n\t\t这个月怀孕了将是生男还是生女？\n（仅供参考）", 1).show();
+        Toast.makeText(this, "使用说明：\n\t\t这个月怀孕了将是生男还是生女？\n（仅供参考）", Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.sytenia.calendar.activity;
 
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -115,7 +116,7 @@ public class RemindEditActivity extends TopActivity {
         if (requestCode == 0) {
             // The picked ringtone is stored as the key_ringtone preference and also applied to the
             // open editor. The silent entry picks no uri and is stored as "".
-            Uri fromFile = (Uri) data.getParcelableExtra("android.intent.extra.ringtone.PICKED_URI");
+            Uri fromFile = (Uri) data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             AppResources.putPreference(this, "key_ringtone", fromFile == null ? "" : fromFile.toString());
             this.editView.setRingUri(fromFile);
         }

@@ -12,9 +12,8 @@ class YiJiSearchKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        // Acts only on key-up (action 1) of KEYCODE_ENTER (66); other keys pass through
-        // unconsumed.
-        if (event.getAction() != 1 || keyCode != 66) {
+        // Acts only on key-up of Enter; other keys pass through unconsumed.
+        if (event.getAction() != KeyEvent.ACTION_UP || keyCode != KeyEvent.KEYCODE_ENTER) {
             return false;
         }
         this.activity.onSearchTextChanged();
