@@ -32,13 +32,12 @@ public class AlarmScheduler {
      * closes its own database.
      */
     public static void scheduleNextAlarm(Context context) {
-        EventDatabase simpleDatabase = new EventDatabase(context);
-        SQLiteDatabase db = simpleDatabase.getDatabase();
+        EventDatabase eventDatabase = new EventDatabase(context);
+        SQLiteDatabase db = eventDatabase.getDatabase();
         Calendar cal;
         long earliest = Long.MAX_VALUE;
         long t;
         int id = -1;
-        int[] ids = new int[2];
         Cursor c = db.query("reminds", null, "disable=0", null, null, null, null);
         long now = System.currentTimeMillis();
 
@@ -158,16 +157,12 @@ public class AlarmScheduler {
             c.close();
         }
 
-        if (ids.length > 0)
-            ids[0] = id;
-
         if (earliest == Long.MAX_VALUE) {
             earliest = -1;    //表示取消闹钟，没有可设置的闹钟
         }
-        int eid = ids[0];
         if (earliest > 0) {
             Intent intent = new Intent("com.sytenia.calendar.ALARM_TIME_UP");
-            intent.putExtra("intent_id", eid);
+            intent.putExtra("intent_id", id);
             // Request code 0 and the same action as the cancel branch make both refer to one
             // PendingIntent, since extras do not count in that match. FLAG_CANCEL_CURRENT replaces
             // the older one.
@@ -178,7 +173,7 @@ public class AlarmScheduler {
             alarmManager.set(AlarmManager.RTC_WAKEUP, earliest, pendingIntent);
             Log.i("Alarms", "setAlarm(), time = " + formatTime(earliest));
 
-            Cursor reminderCursor = queryReminder(db, eid);
+            Cursor reminderCursor = queryReminder(db, id);
             String remindTxt = "";
             if (reminderCursor.moveToFirst()) {
 
@@ -195,7 +190,7 @@ public class AlarmScheduler {
             notificationIntent.setClass(context, RemindEditActivity.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             notificationIntent.putExtra("intent_data", true);
-            notificationIntent.putExtra("intent_id", eid);
+            notificationIntent.putExtra("intent_id", id);
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             String contentTitle = "下次提醒时间：" + formatTime(earliest);
@@ -209,15 +204,15 @@ public class AlarmScheduler {
             // Adding 1 rounds the remaining time up. 90 min 30 s ahead gives 91 minutes, shown as
             // "1时31分".
             long minutes = (earliest - System.currentTimeMillis()) / 1000 / 60 + 1, remainder;
-            remainder = (long) minutes / 60 / 24;
+            remainder = minutes / 60 / 24;
             if (remainder > 0) {
                 txt += remainder + "天";
             }
-            remainder = (long) minutes / 60 % 24;
+            remainder = minutes / 60 % 24;
             if (remainder > 0) {
                 txt += remainder + "时";
             }
-            remainder = (long) minutes % 60;
+            remainder = minutes % 60;
             if (remainder > 0) {
                 txt += remainder + "分";
             }
@@ -233,7 +228,7 @@ public class AlarmScheduler {
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             mNotificationManager.cancel(100001);
         }
-        simpleDatabase.close();
+        eventDatabase.close();
     }
 
     /**

@@ -21,9 +21,9 @@ public class ChineseToPinyin {
         // Leading and trailing whitespace is dropped first. A null text throws
         // NullPointerException.
         char[] input = text.trim().toCharArray();
-        StringBuffer output1 = new StringBuffer(100);
-        StringBuffer output2 = new StringBuffer(100);
-        StringBuffer output3 = new StringBuffer(100);
+        StringBuffer initials = new StringBuffer(100);
+        StringBuffer fullPinyin = new StringBuffer(100);
+        StringBuffer spaced = new StringBuffer(100);
 
         int pos = 0;
         try {
@@ -33,12 +33,12 @@ public class ChineseToPinyin {
                     String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(input[pos], format);
                     // Only the first reading of a character is used. Its first letter becomes the
                     // initial.
-                    output1.append(pinyin[0].charAt(0));
-                    output2.append(pinyin[0]);
-                    output3.append(pinyin[0]);
-                    output3.append(" ");
+                    initials.append(pinyin[0].charAt(0));
+                    fullPinyin.append(pinyin[0]);
+                    spaced.append(pinyin[0]);
+                    spaced.append(" ");
                 } else {
-                    output3.append(Character.toString(input[pos]));
+                    spaced.append(Character.toString(input[pos]));
                 }
                 pos++;
             }
@@ -47,7 +47,7 @@ public class ChineseToPinyin {
         }
 
         // Example: two ideographs read "ni" and "hao" followed by "!" give "nihao nh ni hao !".
-        output2.append(" ").append(output1).append(" ").append(output3);
-        return output2.toString();
+        fullPinyin.append(" ").append(initials).append(" ").append(spaced);
+        return fullPinyin.toString();
     }
 }

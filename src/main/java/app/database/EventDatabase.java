@@ -31,19 +31,19 @@ public class EventDatabase {
     public static final int FLAG_IMPORTANT = 1 << flagCounter++;
 
     public EventDatabase(Context context) {
-        DatabaseOpener help = new DatabaseOpener(context);
+        DatabaseOpener opener = new DatabaseOpener(context);
         if (database != null) {
             database.close();
         }
-        database = help.extractAndOpen("ga", R.raw.ga);
+        database = opener.extractAndOpen("ga", R.raw.ga);
 
         // 版本不符时删除旧库，重新从资源拷贝
         if (database.getVersion() != 6) {
             // extractAndOpen copies only when the file is absent, so the old file must be deleted
             // first. deleteDatabase also closes the handle that was just opened through the same
             // opener.
-            help.deleteDatabase("ga");
-            database = help.extractAndOpen("ga", R.raw.ga);
+            opener.deleteDatabase("ga");
+            database = opener.extractAndOpen("ga", R.raw.ga);
             // Only the fresh copy gets the version stamp, so later opens skip this block.
             database.setVersion(6);
         }
@@ -61,17 +61,17 @@ public class EventDatabase {
      * 获取某一天的宜忌事件名称
      *
      * @param db
-     * @param N    DayInfo 表中的列名，宜（Yi）或忌（Ji）
+     * @param column DayInfo 表中的列名，宜（Yi）或忌（Ji）
      * @param date yyyyMMdd的整数，如19520228，共8位
      * @return 返回若干个事件
      */
-    public static String getDayEventNames(SQLiteDatabase db, String N, long date) {
+    public static String getDayEventNames(SQLiteDatabase db, String column, long date) {
         // Codes from 20190101 on are pulled back 10 years per step, so 20240315 becomes 20140315.
         while (date >= 20190101) {
             date -= 100000;
         }
 
-        String event = queryColumnById(db, "DayInfo", N, date);
+        String event = queryColumnById(db, "DayInfo", column, date);
         // An empty code string gives an empty result.
         return joinColumnByCodes(db, "EventsMap", "AsciiCode", "EventNameSimple", event, "，");
     }
@@ -95,19 +95,18 @@ public class EventDatabase {
     /**
      * 把代码串翻译成文字：逐个字符按编码查表，用分隔符拼接对应列的文字
      */
-    public static String joinColumnByCodes(SQLiteDatabase db, String table, String column_name, String c2, String nm, String split) {
+    public static String joinColumnByCodes(SQLiteDatabase db, String table, String codeColumn, String nameColumn, String codes, String split) {
         // Each character's code point is the lookup key, and characters with no matching row are
         // skipped. Codes "AB" build "nameA，nameB，" before the trailing separator is cut.
         int c = -1;
-        String eventName;
         StringBuilder buffer = new StringBuilder(128);
-        int length = nm.length();
+        int length = codes.length();
         for (int i = 0; i < length; i++) {
-            Cursor cs = db.rawQuery("select * from " + table + " where " + column_name + "=" + (int) nm.charAt(i), null);
+            Cursor cs = db.rawQuery("select * from " + table + " where " + codeColumn + "=" + (int) codes.charAt(i), null);
             if (cs != null) {
                 if (cs.getCount() > 0) {
                     cs.moveToFirst();
-                    c = cs.getColumnIndex(c2);
+                    c = cs.getColumnIndex(nameColumn);
                     buffer.append(cs.getString(c));
                     buffer.append(split);
                 }
@@ -118,8 +117,7 @@ public class EventDatabase {
         if (buffer.length() > split.length()) {
             buffer.setLength(buffer.length() - split.length());
         }
-        eventName = buffer.toString();
-        return eventName;
+        return buffer.toString();
     }
 
     public String getCsInfo(CalendarDate date) {
