@@ -1,7 +1,7 @@
 package com.sytenia.calendar.activity;
 
 /**
- * Runs activity.emptyAction() on a separate thread.
+ * Runs activity.emptyAction() when the content frame posts it.
  */
 class AboutCheckThread extends Thread {
 	

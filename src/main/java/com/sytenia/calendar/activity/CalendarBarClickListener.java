@@ -1,6 +1,5 @@
 package com.sytenia.calendar.activity;
 
-import android.content.Context;
 import android.view.View;
 
 import app.calendar.AppResources;
@@ -31,10 +30,8 @@ class CalendarBarClickListener implements View.OnClickListener {
 			activity.openMore();
 		}
 		else if(v == activity.bottomBar.leftButton) {
-			// 2 is passed to openAboutActivity as the current activity id.
-			int curActivityId = 2;
-    		Context context = activity.getApplicationContext();
-    		AppResources.openAboutActivity(context, curActivityId);
+			// Flag 2 makes AboutActivity show the not-available notice.
+    		AppResources.openAboutActivity(activity.getApplicationContext(), 2);
 		}
 		else if(v == activity.bottomBar.rightButton) {
 			activity.openMore();

@@ -24,6 +24,6 @@ class CalendarFlipper extends ViewFlipper {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		boolean consumed = gestureDetector.onTouchEvent(event);
-		return consumed ? true : super.dispatchTouchEvent(event);
+		return consumed || super.dispatchTouchEvent(event);
 	}
 }

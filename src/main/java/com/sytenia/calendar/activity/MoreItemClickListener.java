@@ -1,6 +1,5 @@
 package com.sytenia.calendar.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -35,9 +34,7 @@ class MoreItemClickListener implements View.OnClickListener {
 			intent.putExtra("intent_name", name);
 		}
 		else {
-			int curActivityId = 2;
-			Context context = activity.getApplicationContext();
-			AppResources.openAboutActivity(context, curActivityId);
+			AppResources.openAboutActivity(activity.getApplicationContext(), 2);
 			return;
 		}
 		

@@ -10,7 +10,6 @@ class MoreRefreshThread extends Thread {
 	
 	@Override
 	public void run() {
-		// Runs activity.reset() on a separate thread.
 		activity.reset();
 	}
 	

@@ -18,7 +18,7 @@ class MoreSubFlipper extends ViewFlipper {
 		// The activity's gesture detector sees every touch first; consumed events do not reach the
 		// children.
 		boolean consumed = activity.gestureDetector.onTouchEvent(event);
-		return consumed ? true : super.dispatchTouchEvent(event);
+		return consumed || super.dispatchTouchEvent(event);
 	}
 	
 }

@@ -1,7 +1,7 @@
 package com.sytenia.calendar.activity;
 
 /**
- * Runs stopPlay on its own thread once started.
+ * Runs stopPlay when the service's handler posts it, which ends the ring after its time.
  */
 class TimeUpServiceThread extends Thread {
     final TimeUpService service;

@@ -1,6 +1,5 @@
 package com.sytenia.calendar.widget;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,13 +18,11 @@ class DayViewClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		if (v == dayView.leftButton || v == dayView.rightButton) {
-				Context context;
 				Intent intent = new Intent();
 				intent.putExtra("intent_time", dayView.timeMillis);
 				intent.setClass(dayView.getContext(), YiJiDetailActivity.class);
 				intent.putExtra("intent_my_app", true);
-				context = dayView.getContext();
-				context.startActivity(intent);
+				dayView.getContext().startActivity(intent);
 		}
 
 	}

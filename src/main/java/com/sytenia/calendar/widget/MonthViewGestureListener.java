@@ -44,15 +44,15 @@ class MonthViewGestureListener implements GestureDetector.OnGestureListener {
 			// A rightward swipe shows the previous month. January wraps to December, with the year
 			// changed first.
 			if (x > 80 && speedX > 200) {
-				int variance = monthView.mCurrentDate.getMonth() - 1;
-				if (variance < 0) {
+				int month = monthView.mCurrentDate.getMonth() - 1;
+				if (month < 0) {
 					Date currentDate = monthView.mCurrentDate;
 					currentDate.setYear(currentDate.getYear() - 1);
-					variance = 11;
+					month = 11;
 				}
-				monthView.mCurrentDate.setMonth(variance);
+				monthView.mCurrentDate.setMonth(month);
 				// A day the new month lacks (31 -> "February 31") ran on into March: take its last day.
-				if (monthView.mCurrentDate.getMonth() != variance) monthView.mCurrentDate.setDate(0);
+				if (monthView.mCurrentDate.getMonth() != month) monthView.mCurrentDate.setDate(0);
 				// flipCount alternates between the two grid views, so the hidden one is filled
 				// before the flipper shows it.
 				monthView.mGridViews[(++ monthView.mFlipCount) % 2].setTimeMillis(monthView.mCurrentDate.getTime());
@@ -62,14 +62,14 @@ class MonthViewGestureListener implements GestureDetector.OnGestureListener {
 			} else if (x < -80 && speedX > 200) {
 				// A leftward swipe shows the next month. December wraps to January of the next
 				// year.
-				int variance = monthView.mCurrentDate.getMonth() + 1;
-				if (variance > 11) {
+				int month = monthView.mCurrentDate.getMonth() + 1;
+				if (month > 11) {
 					Date currentDate = monthView.mCurrentDate;
 					currentDate.setYear(currentDate.getYear() + 1);
-					variance = 0;
+					month = 0;
 				}
-				monthView.mCurrentDate.setMonth(variance);
-				if (monthView.mCurrentDate.getMonth() != variance) monthView.mCurrentDate.setDate(0);
+				monthView.mCurrentDate.setMonth(month);
+				if (monthView.mCurrentDate.getMonth() != month) monthView.mCurrentDate.setDate(0);
 				monthView.mGridViews[(++ monthView.mFlipCount) % 2].setTimeMillis(monthView.mCurrentDate.getTime());
 				monthView.updateTitle(monthView.mCurrentDate.getTime());
 				monthView.setLeftAnimation();

@@ -23,7 +23,6 @@ class PopMenuChooseDayTouchListener implements View.OnTouchListener
 			gridWidth = v.getWidth();
 		}
 
-		float gridWidth = this.gridWidth;
 		// Column of the touch. For example, width 700 and x 250 give 250 / 100 = 2. A touch left of
 		// the grid counts as column 0.
 		final int n = Math.max(0, (int) (me.getX() / (gridWidth / 7.0F)));
