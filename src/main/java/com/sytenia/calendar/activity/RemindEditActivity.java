@@ -27,7 +27,7 @@ public class RemindEditActivity extends TopActivity {
     RemindListView listView;
     PositionListener listListener = new RemindEditListener(this);
     RemindEditView editView;
-    IntentLauncher editListener = new RemindActivityLauncher(this);
+    IntentLauncher intentLauncher = new RemindActivityLauncher(this);
     View.OnClickListener clickListener = new RemindEditClickListener(this);
     TopBarHolder mainBar;
     BottomBarHolder editBar;
@@ -40,7 +40,7 @@ public class RemindEditActivity extends TopActivity {
     void showEditor(int reminderId) {
         if (this.editView == null) {
             this.editView = new RemindEditView(this);
-            this.editView.setResultStarter(this.editListener);
+            this.editView.setResultStarter(this.intentLauncher);
         }
         this.editView.loadReminder(reminderId);
         this.contentFrame.removeAllViews();
@@ -116,9 +116,9 @@ public class RemindEditActivity extends TopActivity {
         if (requestCode == 0) {
             // The picked ringtone is stored as the key_ringtone preference and also applied to the
             // open editor. The silent entry picks no uri and is stored as "".
-            Uri fromFile = (Uri) data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
-            AppResources.putPreference(this, "key_ringtone", fromFile == null ? "" : fromFile.toString());
-            this.editView.setRingUri(fromFile);
+            Uri pickedUri = (Uri) data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+            AppResources.putPreference(this, "key_ringtone", pickedUri == null ? "" : pickedUri.toString());
+            this.editView.setRingUri(pickedUri);
         }
     }
 
@@ -130,7 +130,6 @@ public class RemindEditActivity extends TopActivity {
 
         findViewById(R.id.bg_layout).setBackground(AppResources.background);
         this.contentFrame = (FrameLayout) findViewById(R.id.bar_mid_content);
-        FrameLayout mainlayout = (FrameLayout) findViewById(R.id.layout_top_all);
         this.mainBar = new TopBarHolder(getWindow().getDecorView());
         this.editBar = new BottomBarHolder(getWindow().getDecorView());
         this.editBar.leftButton.setText("添加");

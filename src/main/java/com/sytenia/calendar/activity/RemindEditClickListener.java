@@ -14,24 +14,24 @@ class RemindEditClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View p1) {
+    public void onClick(View v) {
 
         // One listener serves the main bar and edit bar buttons, dispatching on the clicked view's
         // identity.
-        if (p1 == this.activity.mainBar.leftButton) {
+        if (v == this.activity.mainBar.leftButton) {
             Intent it = new Intent();
             // Opens the calendar and finishes, so this screen is not left on the back stack.
             it.setClass(activity.getApplicationContext(), CalendarActivity.class);
             activity.startActivity(it);
             this.activity.finish();
-        } else if (p1 == this.activity.mainBar.rightButton) {
+        } else if (v == this.activity.mainBar.rightButton) {
             this.activity.openMoreActivity();
-        } else if (p1 == this.activity.editBar.leftButton) {
+        } else if (v == this.activity.editBar.leftButton) {
             if (this.activity.isEditMode())
                 this.activity.saveReminder();
             else
                 this.activity.showNewEditor();
-        } else if (p1 == this.activity.editBar.rightButton) {
+        } else if (v == this.activity.editBar.rightButton) {
             // In edit mode this returns to the list, or closes the screen when the list is empty.
             // In list mode it closes the screen.
             if (this.activity.isEditMode())
@@ -39,23 +39,23 @@ class RemindEditClickListener implements View.OnClickListener {
                 else this.activity.showList();
             else
                 this.activity.finish();
-        } else if (p1 == this.activity.editBar.middleButton) {
+        } else if (v == this.activity.editBar.middleButton) {
 
             if (!this.activity.isEditMode()) {
                 // A negative result means nothing was selected. Zero or more is the number of
                 // records deleted.
-                int success = this.activity.listView.deleteSelected();
+                int deleted = this.activity.listView.deleteSelected();
 
-                String err = "成功删除 " + success + " 条记录";
-                if (success < 0) {
-                    err = "请选择要删除的日程！";
+                String message = "成功删除 " + deleted + " 条记录";
+                if (deleted < 0) {
+                    message = "请选择要删除的日程！";
                     if (this.activity.listView.isEmpty()) {
-                        err = "没有日程！";
+                        message = "没有日程！";
                     }
                 }
 
                 Toast toast = Toast.makeText(this.activity.getApplicationContext(),
-                        err, 2000);
+                        message, 2000);
 
                 toast.show();
 

@@ -10,11 +10,11 @@ class RemindEditListener implements PositionListener {
   }
 
   /**
-   * A long press on an item opens the editor for that same position.
+   * A long press on an item opens the editor on that reminder.
    */
   @Override
-  public void onItemLongClick(int position) {
-    activity.showEditor(position);
+  public void onItemLongClick(int id) {
+    activity.showEditor(id);
   }
 
 }

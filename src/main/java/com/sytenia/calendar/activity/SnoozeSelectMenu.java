@@ -20,12 +20,12 @@ class SnoozeSelectMenu extends PopMenuTimeQuickSelect {
         // A null result leaves the delay, its label and the saved preference unchanged.
         if (result != null) {
             // The result must be an Integer. Any other type throws ClassCastException.
-            owner.activity.snoozeMinutes = (Integer) result;
-            owner.activity.btnLeft.setText(this.getString(R.string.delay) + PopMenuTimeQuickSelect.getDelayLabel(owner.activity.snoozeMinutes));
+            owner.activity.snoozeIndex = (Integer) result;
+            owner.activity.btnLeft.setText(this.getString(R.string.delay) + PopMenuTimeQuickSelect.getDelayLabel(owner.activity.snoozeIndex));
 
             // Saved under "key_snooze", so the chosen delay persists after the activity closes.
             AppResources.putPreference(owner.activity.getApplicationContext(), "key_snooze",
-                    Integer.valueOf(owner.activity.snoozeMinutes));
+                    Integer.valueOf(owner.activity.snoozeIndex));
         }
     }
 }

@@ -29,7 +29,7 @@ import java.util.Date;
 public class TimeUpActivity extends Activity {
 
 	int remindId = -1;
-	int snoozeMinutes = -1;
+	int snoozeIndex = -1;
 
 	Button btnLeft;
 	Button btnMiddle;
@@ -80,11 +80,11 @@ public class TimeUpActivity extends Activity {
 				);
 				tvStartTime.setText( start );
 
-				long end_m = cursor.getLong(cursor.getColumnIndex("event_end"));
+				long endMillis = cursor.getLong(cursor.getColumnIndex("event_end"));
 				String end = "";
 				// An end of 60000 ms or less counts as no end time, and that line stays blank.
-				if( end_m > 60*1000 ){
-					end = "结束： " + format.format( new Date(end_m) );
+				if( endMillis > 60*1000 ){
+					end = "结束： " + format.format( new Date(endMillis) );
 				}
 
 				tvEndTime.setText(end);
@@ -133,7 +133,7 @@ public class TimeUpActivity extends Activity {
 		}
 
 		// The stored snooze is reset to 0 after every load, even when no row was found.
-		AlarmScheduler.updateReminderField(database, remindId, "snooze", "" + 0 );
+		AlarmScheduler.updateReminderField(database, remindId, "snooze", "0" );
 	}
 
 	/**
@@ -145,7 +145,7 @@ public class TimeUpActivity extends Activity {
 				database,
 				remindId,
 				"snooze",
-				"" + PopMenuTimeQuickSelect.getDelayMinutes(snoozeMinutes)
+				"" + PopMenuTimeQuickSelect.getDelayMinutes(snoozeIndex)
 			);
 
 		AlarmScheduler.setReminderDisabled(database, remindId, true);
@@ -181,7 +181,7 @@ public class TimeUpActivity extends Activity {
 		Date date = new Date();
 		titleMiddle.setText( String.format("%tH : %tM", date, date) );
 		// getMonth is zero-based, hence the +1. getDay gives 0 for Sunday and indexes weekNames.
-		String t = date.getMonth() + 1 + "月" + (date.getDate() + 0) + "日";
+		String t = date.getMonth() + 1 + "月" + date.getDate() + "日";
 		titleLeft.setText(t);
 		titleRight.setText(AppResources.weekNames[date.getDay()]);
 	}
@@ -225,10 +225,10 @@ public class TimeUpActivity extends Activity {
 		});
 
 		// Defaults to 1. The cast requires the stored value to be an Integer.
-		snoozeMinutes =
+		snoozeIndex =
 			(Integer)AppResources.getPreference(getApplicationContext(), "key_snooze", 1);
 
-		btnLeft.setText( getString(R.string.delay) + PopMenuTimeQuickSelect.getDelayLabel( snoozeMinutes));
+		btnLeft.setText( getString(R.string.delay) + PopMenuTimeQuickSelect.getDelayLabel( snoozeIndex));
 
 		updateDateTime();
 

@@ -30,7 +30,6 @@ public class TimeUpReceiver extends BroadcastReceiver  {
 
 				next.setClass(context, TimeUpActivity.class );
 				next.putExtra("intent_id", id );
-				next.putExtra("intent_id", id );
 				// NEW_TASK is required to start an activity from a receiver context.
 				next.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 

@@ -8,7 +8,7 @@ public interface PositionListener {
   /**
    * 对应视图的长按事件处理
    * 
-   * @param position 被选择项的位置
+   * @param id 被选择项的提醒 _id
    */
-  void onItemLongClick(int position);
+  void onItemLongClick(int id);
 }

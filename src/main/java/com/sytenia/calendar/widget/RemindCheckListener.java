@@ -13,8 +13,8 @@ class RemindCheckListener implements CompoundButton.OnCheckedChangeListener {
   @Override
   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     // The tag is an int[] whose first two entries identify the checked item.
-    int[] ints = (int[]) buttonView.getTag();
-    listView.setSelected(ints[0], ints[1], isChecked);
+    int[] tag = (int[]) buttonView.getTag();
+    listView.setSelected(tag[0], tag[1], isChecked);
   }
 
 }

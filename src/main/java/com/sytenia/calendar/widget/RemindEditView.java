@@ -54,7 +54,7 @@ public class RemindEditView extends FrameLayout
 
     IntentLauncher resultStarter = null;
     OnPopMenuItemSelectedListener repeatModeListener = new RepeatModeCallback(this);
-    OnPopMenuItemSelectedListener remindTypeListener = new RemindTagListener(this);
+    OnPopMenuItemSelectedListener chooseDayListener = new RemindTagListener(this);
 
     OnPopMenuItemSelectedListener popMenuListener = new RemindDateListener(this);
 

@@ -98,7 +98,6 @@ public class RemindListView extends FrameLayout {
 	 * nothing is marked and the list scrolls to position 0. Needs reloadCursor to have run first.
 	 */
 	public void selectReminder(int id) {
-		final int day = id;
 		int groupPosition = 0;
 
 		// 找出id对应的位置
@@ -107,7 +106,7 @@ public class RemindListView extends FrameLayout {
 			final int[] remindIds = dayReminderIds[i];
 			final int count = remindIds.length;
 			for (int j = 0; j < count; j++) {
-				if (getReminderId(i, j) == day) {
+				if (getReminderId(i, j) == id) {
 					setSelected(i, j, true);
 					groupPosition = i;
 					// Also ends the outer loop, so only the first match is marked.
@@ -141,11 +140,11 @@ public class RemindListView extends FrameLayout {
 
 		final int flag = cursor.getInt(cursor.getColumnIndex("flag"));
 		// 0: 普通, 1: 重要
-		final int evalScheme = (flag & EventDatabase.FLAG_IMPORTANT) != 0 ? 1 : 0;
+		final int importance = (flag & EventDatabase.FLAG_IMPORTANT) != 0 ? 1 : 0;
 		ToggleButton toggleButton = (ToggleButton) view.findViewById(R.id.linear_list_item_selec_text_btn);
 		toggleButton.setOnLongClickListener(longClickListener);
 		toggleButton.setOnCheckedChangeListener(checkedChangeListener);
-		toggleButton.setOnTouchListener(new ToggleTouchListener(this, toggleButton, evalScheme));
+		toggleButton.setOnTouchListener(new ToggleTouchListener(this, toggleButton, importance));
 		// The tag lets the listeners find the table entry and the _id. typeIndex below takes bit 0
 		// from FLAG_RING and bit 1 from FLAG_VIBRATE, giving 0..3 into the four icons; both flags
 		// give 3.
@@ -155,11 +154,11 @@ public class RemindListView extends FrameLayout {
 		final int typeIndex = ((flag & EventDatabase.FLAG_RING) != 0 ? 1 : 0)
 							  | ((flag & EventDatabase.FLAG_VIBRATE) != 0 ? 2 : 0);
 		// 普通/重要背景
-		toggleButton.setBackground(getContext().getResources().getDrawable(toggleBackgroundIds[evalScheme]));
+		toggleButton.setBackground(getContext().getResources().getDrawable(toggleBackgroundIds[importance]));
 		// 普通/重要时间背景
-		view.findViewById(R.id.remind_list_item_time_bg_m).setBackground(timeBackgrounds[evalScheme]);
+		view.findViewById(R.id.remind_list_item_time_bg_m).setBackground(timeBackgrounds[importance]);
 		// 普通/重要类型
-		view.findViewById(R.id.remind_list_type_icon).setBackground(typeIcons[evalScheme][typeIndex]);
+		view.findViewById(R.id.remind_list_type_icon).setBackground(typeIcons[importance][typeIndex]);
 		// Before the table is loaded there is no selection state, so the toggle keeps its current
 		// checked state.
 		if (dayReminderIds != null) {
@@ -198,7 +197,7 @@ public class RemindListView extends FrameLayout {
 				}
 			}
 		}
-		txtTags.setTextColor(textColors[evalScheme]);
+		txtTags.setTextColor(textColors[importance]);
 		txtTags.setText(string);
 
 		// The morning/afternoon prefix comes from the hour, while the time itself is shown in
@@ -331,7 +330,7 @@ public class RemindListView extends FrameLayout {
 	}
 
 	/**
-	 * Index 0 of each array is the normal look and index 1 the important one, matching evalScheme
+	 * Index 0 of each array is the normal look and index 1 the important one, matching importance
 	 * in bindItem.
 	 */
 	void loadResources() {
@@ -341,8 +340,8 @@ public class RemindListView extends FrameLayout {
 		typeIcons[0] = new Drawable[4];
 		typeIcons[1] = new Drawable[4];
 
-		int[] aInt = new int[] {R.drawable.remind_list_item_time_bg_norm, R.drawable.remind_list_item_time_bg_impt};
-		loadDrawables(timeBackgrounds, aInt);  // 时间背景
+		int[] timeBackgroundIds = new int[] {R.drawable.remind_list_item_time_bg_norm, R.drawable.remind_list_item_time_bg_impt};
+		loadDrawables(timeBackgrounds, timeBackgroundIds);  // 时间背景
 		loadDrawables(typeIcons[0], typeIconsNorm); // 提醒类型
 		loadDrawables(typeIcons[1], typeIconsImpt);
 		textColors = new int[2];
@@ -361,14 +360,14 @@ public class RemindListView extends FrameLayout {
 	public int deleteSelected() {
 		int ret = -1;
 		final int length = dayReminderIds.length;
-		int position = 0;
+		int deleted = 0;
 		for (int i = 0; i < length; i ++) {
 			int[] dayRemindIds = dayReminderIds[i];
 			final int count = dayRemindIds.length;
 			for (int j = 0; j < count; j ++) {
 				if (isSelected(i, j)) {
 					final String s = "_id=" + getReminderId(i, j);
-					position += dbHelper.getDatabase().delete("reminds", s, null);
+					deleted += dbHelper.getDatabase().delete("reminds", s, null);
 					ret = 0;
 				}
 			}
@@ -376,7 +375,7 @@ public class RemindListView extends FrameLayout {
 
 		refresh();
 
-		return ret == -1 ? ret : position;
+		return ret == -1 ? ret : deleted;
 	}
 
 	/**
@@ -414,25 +413,25 @@ public class RemindListView extends FrameLayout {
 		// that day's ids, ordered by event_start.
 		dayReminderIds = new int[cursor.getCount()][];
 		String[] selectionArgs = {""};
-		final int columnIndex = cursor.getColumnIndex("event_day");
+		final int dayColumn = cursor.getColumnIndex("event_day");
 		// Both queries select every column of reminds, so this index from the outer cursor also
-		// fits cursor1.
-		final int columnIndex1 = cursor.getColumnIndex("_id");
+		// fits dayCursor.
+		final int idColumn = cursor.getColumnIndex("_id");
 		int i = 0;
 
 		// 统计每天有几个提醒
 		while (cursor.moveToNext()) {
-			selectionArgs[0] = "" + cursor.getLong(columnIndex);
-			Cursor cursor1 = dbHelper.getDatabase().query("reminds", null,
+			selectionArgs[0] = "" + cursor.getLong(dayColumn);
+			Cursor dayCursor = dbHelper.getDatabase().query("reminds", null,
 							 "event_day=?", selectionArgs, null, null, "event_start asc");
-			dayReminderIds[i] = new int[cursor1.getCount()];
+			dayReminderIds[i] = new int[dayCursor.getCount()];
 			int j = 0;
-			while (cursor1.moveToNext()) {
-				dayReminderIds[i][j] = cursor1.getInt(columnIndex1);
+			while (dayCursor.moveToNext()) {
+				dayReminderIds[i][j] = dayCursor.getInt(idColumn);
 				++j;
 			}
 			++i;
-			cursor1.close();
+			dayCursor.close();
 		}
 	}
 

@@ -13,9 +13,9 @@ class RemindLongClickListener implements View.OnLongClickListener {
   @Override
   public boolean onLongClick(View v) {
     // The tag must be an int[] with the item position at index 2.
-    int[] ints = (int[]) v.getTag();
+    int[] tag = (int[]) v.getTag();
     if (listView.listener != null) {
-      listView.listener.onItemLongClick(ints[2]);
+      listView.listener.onItemLongClick(tag[2]);
     }
     // Returns false, so the long click is not consumed.
     return false;

@@ -13,7 +13,7 @@ class RepeatModeCallback implements OnPopMenuItemSelectedListener {
     }
 
     /**
-     * Mode 4 (chosen weekdays) then asks for the days; their mask arrives in remindTypeListener,
+     * Mode 4 (chosen weekdays) then asks for the days; their mask arrives in chooseDayListener,
      * which stores it as repeatValue.
      */
     @Override
@@ -23,7 +23,7 @@ class RepeatModeCallback implements OnPopMenuItemSelectedListener {
             view.repeatModeView.setText(view.repeatModeNames[view.repeatMode]);
             if (view.repeatMode == 4) {
                 PopMenuChooseDay dayMenu = new PopMenuChooseDay(view.getContext());
-                dayMenu.setOnDismissListener(view.remindTypeListener);
+                dayMenu.setOnDismissListener(view.chooseDayListener);
                 dayMenu.show(view);
             }
         }
