@@ -108,28 +108,28 @@ public class MoreSubActivity extends TopActivity {
             this.contentName = "JieQi";
         }
 
-        int imagetitle = R.drawable.title_calendar;
-        String findColume = "";
-        // Names match ignoring case. findColume is the column looked up for rows; JieRi and
+        int titleImage = R.drawable.title_calendar;
+        String valueColumn = "";
+        // Names match ignoring case. valueColumn is the column looked up for rows; JieRi and
         // unmatched names keep it empty.
         if (matchesName("ShengXiao")) {
-            findColume = "character";
-            imagetitle = R.drawable.title_shengxiao;
+            valueColumn = "character";
+            titleImage = R.drawable.title_shengxiao;
         } else if (matchesName("JieRi")) {
-            imagetitle = R.drawable.title_jieri;
+            titleImage = R.drawable.title_jieri;
         } else if (matchesName("JieQi")) {
-            findColume = "jieQiDate";
-            imagetitle = R.drawable.title_jieqi;
+            valueColumn = "jieQiDate";
+            titleImage = R.drawable.title_jieqi;
         } else if (matchesName("XingZuo")) {
-            findColume = "dateRange";
-            imagetitle = R.drawable.title_xingzuo;
+            valueColumn = "dateRange";
+            titleImage = R.drawable.title_xingzuo;
         }
-        this.titleBar.setBackgroundResource(imagetitle);
+        this.titleBar.setBackgroundResource(titleImage);
 
         // The table name comes straight from contentName, and the cursor must exist before
         // columnIndex is read.
         queryTable(this.contentName);
-        this.columnIndex = this.cursor.getColumnIndex(findColume);
+        this.columnIndex = this.cursor.getColumnIndex(valueColumn);
 
         this.listView = new ListView(this);
         // The header and footer add one list position before and one after the adapter rows.

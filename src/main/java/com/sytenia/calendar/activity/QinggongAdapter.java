@@ -39,16 +39,16 @@ class QinggongAdapter extends BaseAdapter {
 
   @Override
   public View getView(int position, View convertView, ViewGroup parent) {
-    View rtn = convertView;
+    View row = convertView;
 
     // Month cells are built only for a new row view, because a recycled convertView already holds
     // its twelve labelled cells.
-    if (rtn == null) {
-      rtn = LayoutInflater.from(activity.getApplicationContext()).inflate(
+    if (row == null) {
+      row = LayoutInflater.from(activity.getApplicationContext()).inflate(
           R.layout.qinggong_list_item, null);
-      rtn.findViewById(R.id.layout_bg).setBackground(activity.listItemBackground);
-      LinearLayout topLayout = (LinearLayout) rtn.findViewById(R.id.layout_top);
-      LinearLayout bottomLayout = (LinearLayout) rtn.findViewById(R.id.layout_bottom);
+      row.findViewById(R.id.layout_bg).setBackground(activity.listItemBackground);
+      LinearLayout topLayout = (LinearLayout) row.findViewById(R.id.layout_top);
+      LinearLayout bottomLayout = (LinearLayout) row.findViewById(R.id.layout_bottom);
       for (int i = 0; i < 6; ++i) {
         LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.qinggong_list_item_sub,
             topLayout);
@@ -57,13 +57,13 @@ class QinggongAdapter extends BaseAdapter {
 
         // inflate with a root attaches the cell and returns the root, so the new cell is read back
         // as the last child.
-        LinearLayout subLayout = (LinearLayout) (topLayout
-            .getChildAt(topLayout.getChildCount() - 1));
-        TextView textView = (TextView) (subLayout.getChildAt(0));
+        LinearLayout subLayout = (LinearLayout) topLayout
+            .getChildAt(topLayout.getChildCount() - 1);
+        TextView textView = (TextView) subLayout.getChildAt(0);
         textView.setText(AppResources.monthNames[i]);
 
-        subLayout = (LinearLayout) (bottomLayout.getChildAt(bottomLayout.getChildCount() - 1));
-        textView = (TextView) (subLayout.getChildAt(0));
+        subLayout = (LinearLayout) bottomLayout.getChildAt(bottomLayout.getChildCount() - 1);
+        textView = (TextView) subLayout.getChildAt(0);
         textView.setText(AppResources.monthNames[i + 6]);
       }
     }
@@ -72,46 +72,46 @@ class QinggongAdapter extends BaseAdapter {
     // char i + 6, and 'A' picks the female icon and adds to sum.
     activity.cursor.moveToPosition(position);
 
-    String s = activity.cursor.getString(1);
-    Drawable d;
+    String info = activity.cursor.getString(1);
+    Drawable icon;
     int sum = 0;
-    LinearLayout topLayout = (LinearLayout) rtn.findViewById(R.id.layout_top);
+    LinearLayout topLayout = (LinearLayout) row.findViewById(R.id.layout_top);
     for (int i = 0; i < topLayout.getChildCount(); ++i) {
-      if (s.charAt(i) == 'A') {
-        d = activity.femaleIcon;
+      if (info.charAt(i) == 'A') {
+        icon = activity.femaleIcon;
         sum++;
       } else {
-        d = activity.maleIcon;
+        icon = activity.maleIcon;
       }
 
-      ((LinearLayout) topLayout.getChildAt(i)).getChildAt(1).setBackground(d);
+      ((LinearLayout) topLayout.getChildAt(i)).getChildAt(1).setBackground(icon);
     }
 
-    LinearLayout bottomLayout = (LinearLayout) rtn.findViewById(R.id.layout_bottom);
+    LinearLayout bottomLayout = (LinearLayout) row.findViewById(R.id.layout_bottom);
     for (int i = 0; i < bottomLayout.getChildCount(); ++i) {
-      if (s.charAt(i + 6) == 'A') {
-        d = activity.femaleIcon;
+      if (info.charAt(i + 6) == 'A') {
+        icon = activity.femaleIcon;
         sum++;
       } else {
-        d = activity.maleIcon;
+        icon = activity.maleIcon;
       }
 
-      ((LinearLayout) bottomLayout.getChildAt(i)).getChildAt(1).setBackground(d);
+      ((LinearLayout) bottomLayout.getChildAt(i)).getChildAt(1).setBackground(icon);
 
     }
 
-    TextView tv = (TextView) rtn.findViewById(R.id.tv_age);
+    TextView tv = (TextView) row.findViewById(R.id.tv_age);
     tv.setTypeface(AppResources.typeface);
     // The row's age is activity.age + position, e.g. age 30 at position 2 shows 32.
     tv.setText("" + (activity.age + position));
-    tv = (TextView) rtn.findViewById(R.id.tv_sum1);
+    tv = (TextView) row.findViewById(R.id.tv_sum1);
     tv.setText("" + sum);
 
-    tv = (TextView) rtn.findViewById(R.id.tv_sum2);
+    tv = (TextView) row.findViewById(R.id.tv_sum2);
     // The two sums split the twelve months, e.g. five 'A' months show 5 and 7.
     tv.setText("" + (12 - sum));
 
-    return rtn;
+    return row;
   }
 
 }

@@ -97,7 +97,7 @@ public class SetBgActivity  extends TopActivity {
 				continue;
 			}
 
-			String bgDirBg = assetBg2Dir + bgFilename;
+			String assetPath = assetBg2Dir + bgFilename;
 			String bgPath = bgDir + bgFilename;
 
 			InputStream is = null;
@@ -105,7 +105,7 @@ public class SetBgActivity  extends TopActivity {
 			os = null;
 
 			try {
-				is = getAssets().open(bgDirBg);
+				is = getAssets().open(assetPath);
 				os = new FileOutputStream(bgPath);
 				byte[] buffer = new byte[4 * 1024];
 				// read returns -1 at end of stream, which ends the loop.
@@ -156,8 +156,6 @@ public class SetBgActivity  extends TopActivity {
 
 		// data is null when the picker returns nothing, and uri is then null.
 		Uri uri = (data == null)?null:data.getData();
-
-		String message = "Uri = " + uri;
 
 		Bitmap bitmap = null;
 		try {
@@ -218,21 +216,21 @@ public class SetBgActivity  extends TopActivity {
 
     	// Version name and code are saved each time this screen opens. If the lookup fails, the
     	// name is saved as "" and the code as 0.
-    	String amVersion = "";
-    	int amVersionCode = 0;
+    	String versionName = "";
+    	int versionCode = 0;
     	Context context = this.getApplicationContext();
     	try{
     		final PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
-    		amVersion = pi.versionName;
-    		amVersionCode = pi.versionCode;
+    		versionName = pi.versionName;
+    		versionCode = pi.versionCode;
         }
         catch (Exception e)
         {
-            amVersion = "";
+            versionName = "";
         }
 
-    	AppResources.putPreference(context,  "key_version_code", amVersionCode);
-    	AppResources.putPreference(context,  "key_version_name", amVersion);
+    	AppResources.putPreference(context,  "key_version_code", versionCode);
+    	AppResources.putPreference(context,  "key_version_name", versionName);
 	}
 
 	/**

@@ -24,17 +24,17 @@ class SetBgAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int p) {
-        return p;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
-    public long getItemId(int p) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int id, View view, ViewGroup p3) {
+    public View getView(int position, View view, ViewGroup parent) {
         // Recycled views are reused, so both border colors are set explicitly to clear an old
         // highlight.
         if (view == null) {
@@ -44,17 +44,17 @@ class SetBgAdapter extends BaseAdapter {
         ImageView img = (ImageView) view.findViewById(R.id.iv_item);
 
         // Example: position 2 gives "3.jpg".
-        String bg_val = (id + 1) + ".jpg";
+        String fileName = (position + 1) + ".jpg";
 
         // Highlight the border of the currently selected background.
-        if (bg_val.equals(activity.bgName))
-            (view.findViewById(R.id.layout_border)).setBackgroundColor(0xffffcc22);
+        if (fileName.equals(activity.bgName))
+            view.findViewById(R.id.layout_border).setBackgroundColor(0xffffcc22);
         else
-            (view.findViewById(R.id.layout_border)).setBackgroundColor(0xff99a9bb);
+            view.findViewById(R.id.layout_border).setBackgroundColor(0xff99a9bb);
 
         // Decoded from bgDir on every getView call. decodeFile returns null when the file cannot
         // be read.
-        Bitmap bitmap = BitmapFactory.decodeFile(activity.bgDir + bg_val);
+        Bitmap bitmap = BitmapFactory.decodeFile(activity.bgDir + fileName);
         BitmapDrawable bd = new BitmapDrawable(bitmap);
         img.setImageDrawable(bd);
         return view;

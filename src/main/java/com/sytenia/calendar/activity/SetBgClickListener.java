@@ -10,9 +10,9 @@ class SetBgClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View p1) {
+    public void onClick(View v) {
         // Either top-bar button closes the screen. Other views are ignored.
-        if (p1 == this.activity.leftButton || p1 == this.activity.rightButton)
+        if (v == this.activity.leftButton || v == this.activity.rightButton)
             this.activity.finish();
     }
 }

@@ -6,14 +6,14 @@ import android.widget.AdapterView;
 
 import app.calendar.AppResources;
 
-class SetBgItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+class SetBgItemClickListener implements AdapterView.OnItemClickListener {
     final SetBgActivity activity;
 
     @Override
-    public void onItemClick(AdapterView<?> p1, View p2, int p3, long p4) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // Positions start at 0 and file names at 1: position 0 loads assetBgDir + "1.jpg".
-        String name = activity.assetBgDir + (p3 + 1) + ".jpg";
+        String name = activity.assetBgDir + (position + 1) + ".jpg";
         AppResources.background = new BitmapDrawable(AppResources.loadBitmapAsset(activity.getApplicationContext(), name));
 
         // The full asset path is saved under "key_bg", so the same file can be loaded again later.

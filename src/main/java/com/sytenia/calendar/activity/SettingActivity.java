@@ -25,7 +25,7 @@ public class SettingActivity  extends TopActivity{
 
 	View.OnClickListener clickListener = new SettingClickListener(this);
 
-	View.OnClickListener itemClickListener = new SettingCloseListener(this);
+	View.OnClickListener closeListener = new SettingCloseListener(this);
 
 	void refresh(){
 	}
@@ -40,10 +40,10 @@ public class SettingActivity  extends TopActivity{
 
 		leftButton = (Button) findViewById( R.id.bar_top_btn_l );
 		// Both top-bar buttons share the close listener.
-		leftButton.setOnClickListener( itemClickListener );
+		leftButton.setOnClickListener( closeListener );
 
 		rightButton = (Button) findViewById( R.id.bar_top_btn_r );
-		rightButton.setOnClickListener( itemClickListener );
+		rightButton.setOnClickListener( closeListener );
 
 		contentLayout = (FrameLayout) findViewById( R.id.bar_mid_content );
 		initContent();
