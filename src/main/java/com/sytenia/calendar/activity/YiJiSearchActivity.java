@@ -332,25 +332,25 @@ public class YiJiSearchActivity extends TopActivity {
 		
 		while(cursor.moveToNext()) {
 			HashMap map = new HashMap();
-			String txt0 = cursor.getString(0);
+			String name = cursor.getString(0);
 			int asciiCode = cursor.getInt(1);
 			char ch = (char)asciiCode;
-			String str = "" + ch;
-			nameToCodeMap.put(txt0, str);
-			codeToNameMap.put(str, txt0);
+			String code = "" + ch;
+			nameToCodeMap.put(name, code);
+			codeToNameMap.put(code, name);
 			
-			map.put("showName", txt0);
-			String txt = ChineseToPinyin.convert(txt0);
+			map.put("showName", name);
+			String searchText = ChineseToPinyin.convert(name);
 			// searchText is the pinyin of the whole name, then each character after the first with
 			// a space after it. For a three-character name c1c2c3 this gives pinyin + "c2 c3 ".
-			for(int i = 1; i < txt0.length(); ++i) {
-				txt += txt0.charAt(i) + " ";
+			for(int i = 1; i < name.length(); ++i) {
+				searchText += name.charAt(i) + " ";
 			}
 			
-			map.put("searchText", txt);
+			map.put("searchText", searchText);
 			suggestions.add(map);
 			
-			Log.i("YiJiSearchActivity", "txt0 = " + txt0 + ", txt = " + txt);
+			Log.i("YiJiSearchActivity", "name = " + name + ", searchText = " + searchText);
 		}
 		
 		cursor.close();
@@ -412,10 +412,7 @@ public class YiJiSearchActivity extends TopActivity {
          for(int i = 0; i < length; ++i) {
         	 char ch = txt.charAt(i);
         	 // only characters above Latin-1 are kept, the rest become spaces
-        	 if(ch > 255) {
-        		 
-        	 }
-        	 else {
+        	 if(ch <= 255) {
         		 ch = ' ';
         	 }
         	 
