@@ -43,7 +43,7 @@ public class DateUtils {
      *          23    01    03    05    07    09    11    13    15    17    19    21    23
      *      　　├　子　┼─┼　醜　┼─┼　寅　┼─┼　卯　┼─┼　辰　┼─┼　巳　┼─┼　午　┼─┼　未　┼─┼　申　┼─┼　酉　┼─┼　戌　┼─┼　亥　┼
      */
-    private static String brnameArray[] = new String[]{
+    private static String branchNames[] = new String[]{
             "子", "丑", "寅", "卯", "辰", "巳", "午", "未", "申", "酉", "戌", "亥"
     };
     /**
@@ -52,7 +52,7 @@ public class DateUtils {
      */
     public static String getBranchName(int hour) {
         // 子时 0, 醜时 1, 寅时 2, 卯时 3, 辰时 4, 巳时 5, 午时 6, 未时7, 申时 8, 酉时 9, 戌时 10, 亥时 11
-        return brnameArray[((hour + 1) / 2) % 12];
+        return branchNames[((hour + 1) / 2) % 12];
     }
 
     /**

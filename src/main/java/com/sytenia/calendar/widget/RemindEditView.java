@@ -72,9 +72,9 @@ public class RemindEditView extends FrameLayout
 
     public static TextView bindTextItem(LinearListView container, int pos, View.OnClickListener listener)
     {
-        View lv = container.getItemAt(pos);
-        TextView view = (TextView) lv.findViewById(R.id.linear_list_item_selec_text_r);
-        Button btn = (Button) lv.findViewById(R.id.linear_list_item_selec_text_btn);
+        View row = container.getItemAt(pos);
+        TextView view = (TextView) row.findViewById(R.id.linear_list_item_selec_text_r);
+        Button btn = (Button) row.findViewById(R.id.linear_list_item_selec_text_btn);
         btn.setOnClickListener(listener);
         // The click lands on the row's button; its tag points at the value TextView of the same
         // row.
@@ -88,9 +88,9 @@ public class RemindEditView extends FrameLayout
         int size = textIds.length;
         for (int i = 0; i < size; ++i)
         {
-            View lv = container.getItemAt(i);
-            TextView l = (TextView) lv.findViewById(R.id.linear_list_item_selec_text_l);
-            l.setText(textIds[i]);
+            View row = container.getItemAt(i);
+            TextView label = (TextView) row.findViewById(R.id.linear_list_item_selec_text_l);
+            label.setText(textIds[i]);
         }
     }
 
@@ -326,9 +326,9 @@ public class RemindEditView extends FrameLayout
 
     ToggleButton bindToggleItem(LinearListView container, int pos)
     {
-        View lv = container.getItemAt(pos);
-        ToggleButton view = (ToggleButton) lv.findViewById(R.id.linear_list_item_selec_text_r);
-        lv.findViewById(R.id.linear_list_item_selec_text_btn).setOnClickListener(new ToggleClickListener(this, view));
+        View row = container.getItemAt(pos);
+        ToggleButton view = (ToggleButton) row.findViewById(R.id.linear_list_item_selec_text_r);
+        row.findViewById(R.id.linear_list_item_selec_text_btn).setOnClickListener(new ToggleClickListener(this, view));
         return view;
     }
 
@@ -394,9 +394,9 @@ public class RemindEditView extends FrameLayout
 
     ViewFlipper bindFlipperItem(LinearListView container, int pos)
     {
-        View lv = container.getItemAt(pos);
-        ViewFlipper view = (ViewFlipper) lv.findViewById(R.id.linear_list_item_selec_text_r);
-        Button btn = (Button) lv.findViewById(R.id.linear_list_item_selec_text_btn);
+        View row = container.getItemAt(pos);
+        ViewFlipper view = (ViewFlipper) row.findViewById(R.id.linear_list_item_selec_text_r);
+        Button btn = (Button) row.findViewById(R.id.linear_list_item_selec_text_btn);
         btn.setOnClickListener(itemClickListener);
         btn.setTag(view);
         setTopAnimation(view);

@@ -24,7 +24,7 @@ public class SwipeGestureListener implements GestureDetector.OnGestureListener {
 
   @Override
   public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-    boolean rtn = false;
+    boolean handled = false;
     int distanceX = (int) (e2.getX() - e1.getX());
     int distanceY = (int) (e2.getY() - e1.getY());
 
@@ -36,15 +36,15 @@ public class SwipeGestureListener implements GestureDetector.OnGestureListener {
     // minDistance, left needs dx < -minDistance, and both must be faster than minVelocity.
     if (absDistanceX > absDistanceY) {
       if (distanceX > minDistance && absVelocityX > minVelocity) {
-        rtn = onSwipeRight();
+        handled = onSwipeRight();
       } else if (distanceX < -minDistance && absVelocityX > minVelocity) {
-        rtn = onSwipeLeft();
+        handled = onSwipeLeft();
       }
     } else if ((distanceY <= minDistance || absVelocityY <= minVelocity)
         && distanceY < -minDistance && absVelocityY > minVelocity) {
-      rtn = onSwipeUp();
+      handled = onSwipeUp();
     }
-    return rtn;
+    return handled;
   }
 
   @Override
